@@ -135,11 +135,11 @@ public class Actor
     public final void update() {
         if (this.model != null) {
             this.model.draw(0, this.frameId, 
-            		this.worldX - Screen.viewX,
-            		this.worldY - Screen.viewY, this.flipY, this.flipX);
+            		this.worldX - TileMap.offsetX,
+            		this.worldY - TileMap.offsetY, this.flipY, this.flipX);
         }
 
-        if (Game.state == 10) {
+        if (Game.gameState == 10) {
             return;
         }
         if (this.frameCounter >= 0) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 import game.logic.GameConfig;
-import game.logic.GameState;
+import game.logic.Game;
 import game.logic.SpriteLayer;
 
 import java.io.DataInputStream;
@@ -39,11 +39,11 @@ public final class ActorManager {
    public static int[][][] spawnTable = {{{10, 3}, {10, 3, 14}, {10, 3, 14}, {10, 3, 14}, {10, 3, 14}, {10, 3, 14}, {10, 3, 14}}, {{14}, {14}, {14}, {14}, {14}, {14}, {14}, {14}, {14}, {14}}, {{10, 14}, {10, 14, 1}, {10, 14, 1}, {10, 14, 1}, {10, 14, 1}, {10, 14, 1}, {10, 14, 1}, {14, 7}, {10, 14, 1}, {10, 14, 1}, {10, 14, 1}, {10, 14, 1}, {10, 14, 1}, {10, 14, 1}, {10, 14, 1}}, {{1, 3}, {1, 3, 6}, {1, 3, 6}, {1, 3, 6, 8}, {1, 3, 6, 8}, {1, 6, 8}, {1, 6, 8}, {1, 3, 6}, {1, 3, 6, 8}, {1, 3, 6, 8}, {1, 3, 6, 8}, {1, 3, 6, 8}, {1, 6, 8}, {1, 6, 8}, {1, 3, 6, 8}, {1, 6, 8}, {1, 6, 8}}, {{1, 12}, {1, 10, 12}, {1, 10, 12, 13}, {1, 10, 12, 13}, {1, 10, 12, 13}, {10, 12, 13}, {1, 10, 12, 13}, {1, 10, 12, 13}, {1, 12, 13}, {10, 12, 13, 4}, {1, 10, 12, 13}, {1, 10, 12, 13}, {10, 12, 13}, {1, 10, 12, 13}, {1, 10, 12, 13}}, {{3, 5, 6, 12}, {5, 6, 12}, {3, 5, 6}, {3, 5, 6, 12}, {3, 5, 6}, {3, 5, 6, 12}, {3, 5, 6, 12}, {3, 5, 6, 12}, {3, 5, 6, 12}, {3, 5, 6, 12}, {5, 6, 12}, {3, 5, 6, 12}, {5, 6, 9}, {3, 5, 6, 12}, {3, 5, 6, 12}, {3, 5, 6, 12}, {3, 5, 6, 12}, {3, 5, 6, 12}}, {{4, 6, 8}, {4, 6, 8}, {4, 8, 11}, {3, 4, 6, 8, 11}, {4, 6, 8, 11}, {6, 8, 11}, {4, 6, 8, 11}, {4, 6, 11}, {4, 6, 8, 11}, {4, 6, 8, 11}, {4, 6}, {4, 6, 8, 11}, {4, 8, 11}, {4, 6, 11}, {4, 6, 8, 11}, {4, 6, 11}}, {{2, 4, 6}, {5, 6, 11}, {4, 5, 11}, {2, 4, 5, 11}, {2, 4, 5, 6, 11}, {2, 4, 5, 11}, {4, 5, 6}, {2, 4, 5, 6}, {4, 5, 6, 11}, {4, 5, 6}, {2, 5, 11}, {4, 6}, {2, 4, 6}, {2, 4, 5, 6}, {2, 4, 6, 11}, {2, 4, 5, 6, 11}, {2, 4, 5, 6, 11}, {2, 4, 5, 11}, {2, 4, 5, 6}, {4, 5, 6, 11}, {2, 5, 11}, {4, 6}, {2, 4, 5, 6}, {2, 4, 6, 11}}, new int[0][], {{10, 12, 13}, {10, 12, 13}}, {{2, 7, 9}, {2, 7, 9}, {2, 7, 9}, {2, 9}, {2, 7, 9}, {2, 7, 9}, {2, 9}, {2, 7, 9}, {2, 7, 9}, {2, 9}}};
    private short[][] monRecords;
    private SpriteSheet[] unions;
-   private GameState stage;
+   private Game stage;
    private static Class actorClass;
    private static Class spriteClass;
 
-   public ActorManager(GameState stage) {
+   public ActorManager(Game stage) {
       this.stage = stage;
       if (this.tileMap == null) {
          System.out.println("加载地图资源");
@@ -123,7 +123,7 @@ public final class ActorManager {
       Class type = actorClass;
       if(type == null) {
          try {
-            type = Class.forName("c");
+            type = Class.forName("unnamed.Actor");
          } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
          }
@@ -138,7 +138,7 @@ public final class ActorManager {
       Class type = spriteClass;
       if(type == null) {
          try {
-            type = Class.forName("a");
+            type = Class.forName("unnamed.Sprite");
          } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
          }
@@ -154,7 +154,7 @@ public final class ActorManager {
          this.tileMap.draw(graphics, TileMap.offsetX, TileMap.offsetY);
       }
 
-      GameState.paint(graphics);
+      Game.drawGround(graphics);
       Graphics target = graphics;
       ActorManager manager = this;
       drawQueue.clear();
@@ -213,11 +213,11 @@ public final class ActorManager {
 
       for(int k = 0; k < visible; ++k) {
          if(drawQueue.get(order[k]) != null && isMonster(drawQueue.get(order[k]))) {
-            if(GameState.isInView(((Actor)drawQueue.get(order[k])).worldX, ((Actor)drawQueue.get(order[k])).worldY)) {
+            if(Game.isInView(((Actor)drawQueue.get(order[k])).worldX, ((Actor)drawQueue.get(order[k])).worldY)) {
                ((Actor)drawQueue.get(order[k])).update();
             }
-         } else if(drawQueue.get(order[k]) != null && isProjectile(drawQueue.get(order[k])) && GameState.isOnScreen(((Sprite)drawQueue.get(order[k])).x, ((Sprite)drawQueue.get(order[k])).y)) {
-            if(GameState.mode != 10) {
+         } else if(drawQueue.get(order[k]) != null && isProjectile(drawQueue.get(order[k])) && Game.isOnScreen(((Sprite)drawQueue.get(order[k])).x, ((Sprite)drawQueue.get(order[k])).y)) {
+            if(Game.gameState != 10) {
                ((Sprite)drawQueue.get(order[k])).nextFrame();
             }
 
@@ -288,14 +288,14 @@ public final class ActorManager {
 
    public final void loadMonsters(int group, int level, String path, int[][][] sheetIds) {
       missilePool.clear();
-      if(group == 1 && !GameState.altMonsters) {
+      if(group == 1 && !Game.altMonsters) {
          this.monRecords = UiUtil.loadShortTable(path + "/mon" + (group + 9) + "_" + level + ".txt");
       } else {
          this.monRecords = UiUtil.loadShortTable(path + "/mon" + group + "_" + level + ".txt");
       }
 
       monsters = new Actor[this.monRecords.length];
-      if(group == 1 && !GameState.altMonsters) {
+      if(group == 1 && !Game.altMonsters) {
          this.unions = new SpriteSheet[sheetIds[group + 9][level].length];
       } else {
          this.unions = new SpriteSheet[sheetIds[group][level].length];
@@ -303,16 +303,16 @@ public final class ActorManager {
 
       int i;
       for(i = 0; i < this.unions.length; ++i) {
-         if(group == 1 && !GameState.altMonsters) {
-            this.unions[i] = GameState.loadSpriteSheet(this.unions[i], GameState.frameSetIndex[sheetIds[group + 9][level][i]]);
+         if(group == 1 && !Game.altMonsters) {
+            this.unions[i] = Game.loadSpriteSheet(this.unions[i], Game.frameSetIndex[sheetIds[group + 9][level][i]]);
          } else {
-            this.unions[i] = GameState.loadSpriteSheet(this.unions[i], GameState.frameSetIndex[sheetIds[group][level][i]]);
+            this.unions[i] = Game.loadSpriteSheet(this.unions[i], Game.frameSetIndex[sheetIds[group][level][i]]);
          }
       }
 
       for(i = 0; i < this.monRecords.length; ++i) {
          monsters[i] = new Actor();
-         monsters[i].model = frameSets[GameState.frameSetIndex[this.monRecords[i][0]]];
+         monsters[i].model = frameSets[Game.frameSetIndex[this.monRecords[i][0]]];
          monsters[i].model.renderer = this.unions[this.monRecords[i][7]];
          monsters[i].setWorldPos(this.monRecords[i][4], this.monRecords[i][5]);
          monsters[i].hp = this.monRecords[i][0];
@@ -378,7 +378,7 @@ public final class ActorManager {
 
       for(int i = 0; i < spriteSheets.length; ++i) {
          spriteSheets[i] = new SpriteSheet();
-         spriteSheets[i].load("/gamesource" + GameState.folderNames[sheetIds[i]]);
+         spriteSheets[i].load("/gamesource" + Game.folderNames[sheetIds[i]]);
          spriteSheets[i].createImages(0, 0);
          spriteSheets[i].discardData();
       }

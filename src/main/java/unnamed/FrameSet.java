@@ -1,7 +1,7 @@
 package unnamed;
 
 import game.logic.GameConfig;
-import game.logic.GameState;
+import game.logic.Game;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -148,25 +148,25 @@ public final class FrameSet {
          int top = drawY;
          int right = drawX + width;
          int bottom = drawY + height;
-         if(right > GameConfig.frameCounter) {
-            right = GameConfig.frameCounter;
+         if(right > GameConfig.screenWidth) {
+            right = GameConfig.screenWidth;
          }
 
-         if(bottom > GameConfig.selectedIndex) {
-            bottom = GameConfig.selectedIndex;
+         if(bottom > GameConfig.screenHeight) {
+            bottom = GameConfig.screenHeight;
          }
 
          if(right > 0 && bottom > 0 && right - left > 0 && bottom - top > 0) {
-            GameState.graphics.setClip(left, top, right - left, bottom - top);
+            Game.graphics.setClip(left, top, right - left, bottom - top);
             if(this.renderer == null) {
                return;
             }
 
             this.renderer.setPalette(palette);
             if(this.compact) {
-               this.renderer.draw(GameState.graphics, module >> 1, drawX, drawY, flip);
+               this.renderer.draw(Game.graphics, module >> 1, drawX, drawY, flip);
             } else {
-               this.renderer.draw(GameState.graphics, module >> 2, drawX, drawY, flip);
+               this.renderer.draw(Game.graphics, module >> 2, drawX, drawY, flip);
             }
          }
       }

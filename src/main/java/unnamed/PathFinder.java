@@ -30,7 +30,7 @@ public final class PathFinder {
 	    this.walkable = walkable;
 	}
 	private static boolean isWalkable(int row,int col){
-		return Game.scene.map.tileAt(row, col)!=0;
+		return Game.actorManager.tileMap.tileAt(row, col)!=0;
 	}
 	//将指定点加入到openSet中,h为启发函数
 	private void openNode(byte c, byte r, byte g, Node parent) {

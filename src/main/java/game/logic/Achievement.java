@@ -255,32 +255,32 @@ public final class Achievement {
                 return;
             case 24:
                 for (int i = 0; i < 2; i++) {
-                    GameState.add(new Item(9));
+                    Game.addItem(new Item(9));
                 }
                 return;
             case 25:
                 for (int i = 0; i < 5; i++) {
-                    GameState.add(new Item(10));
+                    Game.addItem(new Item(10));
                 }
                 return;
             case 26:
                 for (int i = 0; i < 5; i++) {
-                    GameState.add(new Item(1));
+                    Game.addItem(new Item(1));
                 }
                 return;
             case 27:
                 for (int i = 0; i < 5; i++) {
-                    GameState.add(new Item(2));
+                    Game.addItem(new Item(2));
                 }
                 return;
             case 28:
                 for (int i = 0; i < 5; i++) {
-                    GameState.add(new Item(3));
+                    Game.addItem(new Item(3));
                 }
                 return;
             case 29:
                 for (int i = 0; i < 10; i++) {
-                    GameState.add(new Item(3));
+                    Game.addItem(new Item(3));
                 }
                 return;
             case 30:
@@ -347,88 +347,88 @@ public final class Achievement {
     }
 
     static void checkAll() {
-        if (GameState.player == null) {
+        if (Game.player == null) {
             return;
         }
-        if (GameState.state != 0) {
+        if (Game.gameState != 0) {
             return;
         }
-        if (GameState.player.level == 10 && claimed[0] == -1) {
+        if (Game.player.level == 10 && claimed[0] == -1) {
             claimed[0] = 0;
             announce(0);
             grantReward(0);
         }
-        if (GameState.player.level == 20 && claimed[1] == -1) {
+        if (Game.player.level == 20 && claimed[1] == -1) {
             claimed[1] = 0;
             announce(1);
             grantReward(1);
         }
-        if (GameState.player.level == 30 && claimed[2] == -1) {
+        if (Game.player.level == 30 && claimed[2] == -1) {
             claimed[2] = 0;
             announce(2);
             grantReward(2);
         }
-        if (GameState.player.level == 40 && claimed[3] == -1) {
+        if (Game.player.level == 40 && claimed[3] == -1) {
             claimed[3] = 0;
             announce(3);
             grantReward(3);
         }
-        if (GameState.player.level == 50 && claimed[4] == -1) {
+        if (Game.player.level == 50 && claimed[4] == -1) {
             claimed[4] = 0;
             announce(4);
             grantReward(4);
         }
-        if (GameState.player.level == 60 && claimed[5] == -1) {
+        if (Game.player.level == 60 && claimed[5] == -1) {
             claimed[5] = 0;
             announce(5);
             grantReward(5);
         }
-        if (GameState.player.level == 70 && claimed[6] == -1) {
+        if (Game.player.level == 70 && claimed[6] == -1) {
             claimed[6] = 0;
             announce(6);
             grantReward(6);
         }
-        if (GameState.player.level == 80 && claimed[7] == -1) {
+        if (Game.player.level == 80 && claimed[7] == -1) {
             claimed[7] = 0;
             announce(7);
             grantReward(7);
         }
-        if (GameState.player.level == 90 && claimed[8] == -1) {
+        if (Game.player.level == 90 && claimed[8] == -1) {
             claimed[8] = 0;
             announce(8);
             grantReward(8);
         }
-        if (GameState.player.level == 100 && claimed[9] == -1) {
+        if (Game.player.level == 100 && claimed[9] == -1) {
             claimed[9] = 0;
             announce(9);
             grantReward(9);
         }
-        if (GameState.player.money >= 100 && claimed[10] == -1) {
+        if (Game.player.money >= 100 && claimed[10] == -1) {
             claimed[10] = 0;
             announce(10);
             grantReward(10);
         }
-        if (GameState.player.money >= 1000 && claimed[11] == -1) {
+        if (Game.player.money >= 1000 && claimed[11] == -1) {
             claimed[11] = 0;
             announce(11);
             grantReward(11);
         }
-        if (GameState.player.money >= 10000 && claimed[12] == -1) {
+        if (Game.player.money >= 10000 && claimed[12] == -1) {
             claimed[12] = 0;
             announce(12);
             grantReward(12);
         }
-        if (GameState.player.money >= 100000 && claimed[13] == -1) {
+        if (Game.player.money >= 100000 && claimed[13] == -1) {
             claimed[13] = 0;
             announce(13);
             grantReward(13);
         }
-        if (GameState.player.money >= 1000000 && claimed[14] == -1) {
+        if (Game.player.money >= 1000000 && claimed[14] == -1) {
             claimed[14] = 0;
             announce(14);
             grantReward(14);
         }
-        if (GameState.player.money >= 10000000 && claimed[15] == -1) {
+        if (Game.player.money >= 10000000 && claimed[15] == -1) {
             claimed[15] = 0;
             announce(15);
             grantReward(15);
@@ -490,22 +490,22 @@ public final class Achievement {
             announce(25);
             grantReward(25);
         }
-        if (GameState.kills >= 100 && claimed[26] == -1) {
+        if (Game.kills >= 100 && claimed[26] == -1) {
             claimed[26] = 0;
             announce(26);
             grantReward(26);
         }
-        if (GameState.kills >= 500 && claimed[27] == -1) {
+        if (Game.kills >= 500 && claimed[27] == -1) {
             claimed[27] = 0;
             announce(27);
             grantReward(27);
         }
-        if (GameState.kills >= 1000 && claimed[28] == -1) {
+        if (Game.kills >= 1000 && claimed[28] == -1) {
             claimed[28] = 0;
             announce(28);
             grantReward(28);
         }
-        if (GameState.kills >= 2000 && claimed[29] == -1) {
+        if (Game.kills >= 2000 && claimed[29] == -1) {
             claimed[29] = 0;
             announce(29);
             grantReward(29);
@@ -523,62 +523,62 @@ public final class Achievement {
                 i++;
             }
         }
-        if (GameState.rareKills >= 100 && claimed[31] == -1) {
+        if (Game.rareKills >= 100 && claimed[31] == -1) {
             claimed[31] = 0;
             announce(31);
             grantReward(31);
         }
-        if (GameState.eliteKills >= 100 && claimed[32] == -1) {
+        if (Game.eliteKills >= 100 && claimed[32] == -1) {
             claimed[32] = 0;
             announce(32);
             grantReward(32);
         }
-        if ((System.currentTimeMillis() - GameState.startTime) / 1000L > 3600L && claimed[33] == -1) {
+        if ((System.currentTimeMillis() - Game.startTime) / 1000L > 3600L && claimed[33] == -1) {
             claimed[33] = 0;
             announce(33);
             grantReward(33);
         }
-        if ((System.currentTimeMillis() - GameState.startTime) / 1000L > 7200L && claimed[34] == -1) {
+        if ((System.currentTimeMillis() - Game.startTime) / 1000L > 7200L && claimed[34] == -1) {
             claimed[34] = 0;
             announce(34);
             grantReward(34);
         }
-        if ((System.currentTimeMillis() - GameState.startTime) / 1000L > 10800L && claimed[35] == -1) {
+        if ((System.currentTimeMillis() - Game.startTime) / 1000L > 10800L && claimed[35] == -1) {
             claimed[35] = 0;
             announce(35);
             grantReward(35);
         }
-        if (GameState.teamFormed && GameState.hasUnit(2, 7) && claimed[36] == -1) {
+        if (Game.teamFormed && Game.hasUnit(2, 7) && claimed[36] == -1) {
             claimed[36] = 0;
             announce(36);
             grantReward(36);
         }
-        if (GameState.teamFormed && GameState.hasUnit(3, 9) && claimed[37] == -1) {
+        if (Game.teamFormed && Game.hasUnit(3, 9) && claimed[37] == -1) {
             claimed[37] = 0;
             announce(37);
             grantReward(37);
         }
-        if (GameState.teamFormed && GameState.hasUnit(4, 9) && claimed[38] == -1) {
+        if (Game.teamFormed && Game.hasUnit(4, 9) && claimed[38] == -1) {
             claimed[38] = 0;
             announce(38);
             grantReward(38);
         }
-        if (GameState.teamFormed && GameState.hasUnit(5, 12) && claimed[39] == -1) {
+        if (Game.teamFormed && Game.hasUnit(5, 12) && claimed[39] == -1) {
             claimed[39] = 0;
             announce(39);
             grantReward(39);
         }
-        if (GameState.teamFormed && GameState.hasUnit(6, 13) && claimed[40] == -1) {
+        if (Game.teamFormed && Game.hasUnit(6, 13) && claimed[40] == -1) {
             claimed[40] = 0;
             announce(40);
             grantReward(40);
         }
-        if (GameState.teamFormed && GameState.hasUnit(1, 6) && claimed[41] == -1) {
+        if (Game.teamFormed && Game.hasUnit(1, 6) && claimed[41] == -1) {
             claimed[41] = 0;
             announce(41);
             grantReward(41);
         }
-        if (GameState.teamFormed && GameState.hasUnit(7, 15) && claimed[42] == -1) {
+        if (Game.teamFormed && Game.hasUnit(7, 15) && claimed[42] == -1) {
             claimed[42] = 0;
             announce(42);
             grantReward(42);

@@ -293,20 +293,20 @@ public final class  Boss extends Sprite {
 						if (!Game.player.looping) {
 							Game.player.looping = true;
 							
-						if (Game.player.armor>0) {
+						if (Game.player.hp>0) {
 							int hurt;
 							
-							hurt=0-Game.player.hurt;
+							hurt=0-Game.player.defense;
 							if(hurt<0) {
 								hurt = 1;
 							}
-							Game.player.armor=Game.player.armor-hurt;
+							Game.player.hp=Game.player.hp-hurt;
 							Game.lastDamage = hurt;
 							
 							GameMidlet.world.playSound(27);
 							
-							if (Game.player.armor <= 0) {
-								Game.player.armor = 0;
+							if (Game.player.hp <= 0) {
+								Game.player.hp = 0;
 								Game.deathCountdown = 12;
 							}
 						}
@@ -897,11 +897,11 @@ public final class  Boss extends Sprite {
 						break;
 					default:
 						
-						if(Game.player.power - bossSprite.armor<0) {
-							Game.player.power = 1 + bossSprite.armor;	
+						if(Game.player.attack - bossSprite.armor<0) {
+							Game.player.attack = 1 + bossSprite.armor;	
 						}
 						
-						bossSprite.health -= Game.player.power - bossSprite.armor;
+						bossSprite.health -= Game.player.attack - bossSprite.armor;
 						break;
 				}
 
@@ -1015,20 +1015,20 @@ public final class  Boss extends Sprite {
 				
 				int hurt;
 
-				if (Game.player.armor > 0) {
-					hurt = b.damage - Game.player.damage;
+				if (Game.player.hp > 0) {
+					hurt = b.damage - Game.player.defense;
 					if (hurt < 0) {
 						hurt = 1;
 					} // minimum damage
 
-					Game.player.armor-=hurt;
+					Game.player.hp-=hurt;
 					
 					GameMidlet.world.playSound(27);
 					
 					Game.lastDamage = hurt;
 
-					if (Game.player.armor <= 0) {
-						Game.player.armor = 0;
+					if (Game.player.hp <= 0) {
+						Game.player.hp = 0;
 						Game.deathCountdown = 12;
 					}
 
@@ -1261,7 +1261,7 @@ public final class  Boss extends Sprite {
 	        return;
 	    }
 	    
-	    int replicateHit = (attackDelay * (Game.player.power - boss.armor) << 10) / 1024 / 100;
+	    int replicateHit = (attackDelay * (Game.player.attack - boss.armor) << 10) / 1024 / 100;
         if (replicateHit < 0) { 
             replicateHit = 1;
         }

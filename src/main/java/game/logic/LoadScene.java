@@ -8,10 +8,10 @@ import unnamed.ObjectList;
 import unnamed.UiUtil;
 import unnamed.TileMap;
 import unnamed.MusicPlayer;
-import unnamed.Effect;
+import unnamed.Sprite;
 
 public final class LoadScene {
-    private GameState owner;
+    private Game owner;
     private static int wipeWidth = 0;
     private static int phase;
     private static int subPhase;
@@ -37,7 +37,7 @@ public final class LoadScene {
     private boolean skipped = false;
     private static int[][][] monsterSpawnTable = {{{-1, -1}, {10, 14}, {12, 13}, {7, 14}}, {{7}}};
 
-    public LoadScene(GameState owner) {
+    public LoadScene(Game owner) {
         this.owner = owner;
     }
 
@@ -56,13 +56,13 @@ public final class LoadScene {
 
         int index;
         for(index = 0; index < this.monsterImages[set].length; ++index) {
-            this.monsterImages[set][index] = GameState.loadSheet(this.monsterImages[set][index], GameState.resourceIndex[table[0][group][index]]);
+            this.monsterImages[set][index] = Game.loadSpriteSheet(this.monsterImages[set][index], Game.frameSetIndex[table[0][group][index]]);
         }
 
         for(index = 0; index < this.monsterData.length; ++index) {
             ActorManager.monsters[index] = new Actor();
-            ActorManager.monsters[index].model = ActorManager.frameSets[GameState.resourceIndex[this.monsterData[index][0]]];
-            ActorManager.monsters[index].model.sheet = this.monsterImages[set][this.monsterData[index][7]];
+            ActorManager.monsters[index].model = ActorManager.frameSets[Game.frameSetIndex[this.monsterData[index][0]]];
+            ActorManager.monsters[index].model.renderer = this.monsterImages[set][this.monsterData[index][7]];
             ActorManager.monsters[index].setWorldPos(this.monsterData[index][4], this.monsterData[index][5]);
             ActorManager.monsters[index].hp = this.monsterData[index][0];
             ActorManager.monsters[index].dead = this.monsterData[index][6] == 0;
@@ -91,7 +91,7 @@ public final class LoadScene {
 
     // Plays the scripted opening in three stages, then frees its resources while the screen closes.
     public final void render(Graphics graphics) {
-        GameState.prepareView(0);
+        Game.prepareFrame(0);
         switch(this.state) {
             case 0:
                 this.stageA.paint(graphics);
@@ -127,15 +127,15 @@ public final class LoadScene {
                     }
 
                     if (!this.ready) {
-                        if (GameState.pressedKey == 5) {
+                        if (Game.pressedKey == 5) {
                             this.owner.setAutoKey(1);
                         }
                         break;
                     }
 
                     if (this.ready) {
-                        GameState.frameTimer = 0;
-                        GameState.player.mirrored = false;
+                        Game.frameTimer = 0;
+                        Game.player.mirrored = false;
                         this.owner.setAutoKey(0);
                         this.drawFlash(graphics, GameConfig.screenWidth, GameConfig.screenHeight, 16777215, 0);
                         ++this.tick;
@@ -153,10 +153,10 @@ public final class LoadScene {
                             }
 
                             ActorManager.effectPool.clear();
-                            GameState.player.setPosition(65, 220);
-                            ActorManager.effectPool.add(GameState.player);
+                            Game.player.setPosition(65, 220);
+                            ActorManager.effectPool.add(Game.player);
                             wipeWidth = 0;
-                            TileMap.scrollX = 0;
+                            TileMap.offsetX = 0;
                             phase = 0;
                             this.state = 1;
                             this.curtain = 0;
@@ -195,7 +195,7 @@ public final class LoadScene {
                         ++this.frameCount;
                         if (this.frameCount > 20) {
                             this.owner.setAutoKey(13);
-                            GameState.hintActive = true;
+                            Game.hintActive = true;
                             subPhase = 2;
                             this.frameCount = 0;
                         }
@@ -216,10 +216,10 @@ public final class LoadScene {
                         }
 
                         this.busy = true;
-                        GameState.frameTimer = 0;
+                        Game.frameTimer = 0;
                         if (this.tick == 0) {
                             wipeWidth = 0;
-                            GameState.frameTimer = 0;
+                            Game.frameTimer = 0;
                             ActorManager.missilePool.clear();
 
                             int index;
@@ -227,17 +227,17 @@ public final class LoadScene {
                                 ActorManager.missilePool.add((Actor)this.spriteListC.get(index));
                             }
 
-                            TileMap.scrollX = 0;
+                            TileMap.offsetX = 0;
                             setStageParams(1, 6);
-                            GameState.currentStage = this.stageB;
+                            Game.actorManager = this.stageB;
                             subPhase = 0;
                             phase = 0;
                             this.curtain = 0;
                             this.state = 2;
                             this.alpha = 255;
                             ActorManager.effectPool.clear();
-                            GameState.player.setPosition(60, 220);
-                            ActorManager.effectPool.add(GameState.player);
+                            Game.player.setPosition(60, 220);
+                            ActorManager.effectPool.add(Game.player);
                             ActorManager.effectPool.add(this.bossSprite);
                             this.busy = false;
                         }
@@ -271,7 +271,7 @@ public final class LoadScene {
                     if (phase == 2) {
                         drawBars(graphics, 0, 0, GameConfig.screenWidth, this.curtain, 0);
                         this.owner.setAutoKey(11);
-                        if (Math.abs(GameState.player.x - this.bossSprite.x) < 50) {
+                        if (Math.abs(Game.player.x - this.bossSprite.x) < 50) {
                             phase = 3;
                             this.owner.setAutoKey(0);
                         }
@@ -281,23 +281,23 @@ public final class LoadScene {
                         this.bossSprite.update(this.bossSprite);
                         if (this.bossSprite.health <= 100) {
                             this.owner.setAutoKey(18);
-                            GameState.dialogActive = true;
+                            Game.dialogActive = true;
                             phase = 4;
                         }
                     } else if (phase == 4) {
                         drawBars(graphics, 0, 0, GameConfig.screenWidth, this.curtain, 0);
-                        if (!GameState.dialogActive) {
+                        if (!Game.dialogActive) {
                             this.bossSprite.setAnimation(this.bossSprite.mirrored ? 7 : 15);
                             this.bossSprite.setFrame(this.bossSprite.frameIndex);
                             if (this.bossSprite.finished) {
                                 ActorManager.effectPool.remove(this.bossSprite);
-                                Effect effect;
-                                (effect = GameMidlet.world.deathEffect).setPosition(this.bossSprite.x, this.bossSprite.y);
+                                Sprite effect;
+                                (effect = GameMidlet.world.deathSprite).setPosition(this.bossSprite.x, this.bossSprite.y);
                                 effect.setAnimation(0);
-                                GameMidlet.world.effectList.add(effect);
+                                GameMidlet.world.effects.add(effect);
                                 phase = 5;
                                 this.alpha = 0;
-                                GameState.frameTimer = 0;
+                                Game.frameTimer = 0;
                             }
                         }
                     } else if (phase == 5) {
@@ -316,7 +316,7 @@ public final class LoadScene {
                             MusicPlayer.stop();
                             target = graphics;
                             LoadScene scene = this;
-                            GameState.prepareView(0);
+                            Game.prepareFrame(0);
                             scene.owner.prepareLoadingBar();
                             target.drawImage(scene.owner.loadingBarFrame, GameConfig.screenWidth / 2 - scene.owner.loadingBarFrame.getWidth() / 2, GameConfig.screenHeight - 50, 20);
 
@@ -333,8 +333,8 @@ public final class LoadScene {
                                 scene.stageB.unload(scene.stageB.tileMap);
                                 TileMap.activeMap = null;
                             } else if (scene.progress == 10) {
-                                GameState.player.release();
-                                GameState.player = null;
+                                Game.player.release();
+                                Game.player = null;
                                 scene.spriteListA.clear();
                                 scene.spriteListB.clear();
                                 scene.spriteListC.clear();
@@ -364,22 +364,22 @@ public final class LoadScene {
                                 scene.owner.flashSheet = null;
                                 scene.owner.flashFrames = null;
                             } else if (scene.progress == 30) {
-                                for(index = 0; index < GameState.sceneImages.length; ++index) {
-                                    GameState.sceneImages[index] = null;
+                                for(index = 0; index < Game.sceneImages.length; ++index) {
+                                    Game.sceneImages[index] = null;
                                 }
 
-                                GameState.sceneImages = null;
+                                Game.sceneImages = null;
                             } else if (scene.progress == 35) {
                                 scene.owner.overlayLayer.release();
                                 scene.owner.overlayLayer = null;
                             } else if (scene.progress == 40) {
-                                GameState.spriteLayer = null;
+                                Game.spriteLayer = null;
                             } else if (scene.progress == 50) {
-                                for(index = 0; index < GameState.effectImages.length; ++index) {
-                                    GameState.effectImages[index] = null;
+                                for(index = 0; index < Game.effectImages.length; ++index) {
+                                    Game.effectImages[index] = null;
                                 }
 
-                                GameState.effectImages = null;
+                                Game.effectImages = null;
                             } else if (scene.progress == 55) {
                                 scene.owner.backgroundLayer.release();
                                 scene.owner.backgroundLayer = null;
@@ -387,34 +387,34 @@ public final class LoadScene {
                                 scene.bossSprite.release();
                                 scene.bossSprite = null;
                             } else if (scene.progress == 65) {
-                                scene.owner.effectList.clear();
+                                scene.owner.effects.clear();
                             } else if (scene.progress == 70) {
-                                GameState.releaseCommonImages();
+                                Game.releaseCommonImages();
                             } else if (scene.progress == 75) {
-                                GameState.releaseCommonData();
+                                Game.releaseCommonData();
                             } else if (scene.progress >= 100) {
                                 ActorManager.effectPool.clear();
                                 scene.skipped = false;
                                 phase = 0;
                                 scene.state = 0;
                                 subPhase = 0;
-                                GameState.currentStage = null;
+                                Game.actorManager = null;
                                 scene.owner.loadingBarFrame = null;
                                 scene.owner.loadingBarCell = null;
                                 scene.owner.loadingBackground = null;
-                                GameState.screenManager.setScreen(5);
-                                MusicPlayer.playTrack(GameState.musicTrack);
-                                GameState.setGameState(11);
+                                scene.owner.setStageMode(5);
+                                scene.owner.music.playTrack(Game.musicTrack);
+                                Game.setGameState(11);
                                 scene.owner.initScene(0, 0, 0, 1, GameConfig.screenWidth, GameConfig.screenHeight, 0, 0, 0);
                                 scene.progress = 0;
                                 scene.transitionDone = false;
-                                GameState.controller.reset();
+                                scene.owner.resetInput();
                             }
 
                             scene.progress += 5;
-                            GameState.screenGraphics.setColor(16777215);
-                            GameState.screenGraphics.drawString("释放资源", GameConfig.screenWidth / 2 - GameState.font.stringWidth("释放资源") / 2 - 20, GameConfig.screenHeight - 80, 20);
-                            GameState.screenGraphics.drawString((new StringBuffer(String.valueOf(String.valueOf(scene.progress)))).append("%").toString(), GameConfig.screenWidth / 2 - GameState.font.stringWidth("释放资源") / 2 + 50, GameConfig.screenHeight - 80, 20);
+                            Game.graphics.setColor(16777215);
+                            Game.graphics.drawString("释放资源", GameConfig.screenWidth / 2 - Game.font.stringWidth("释放资源") / 2 - 20, GameConfig.screenHeight - 80, 20);
+                            Game.graphics.drawString((new StringBuffer(String.valueOf(String.valueOf(scene.progress)))).append("%").toString(), GameConfig.screenWidth / 2 - Game.font.stringWidth("释放资源") / 2 + 50, GameConfig.screenHeight - 80, 20);
                             this.busy = false;
                         }
                     }
@@ -425,27 +425,27 @@ public final class LoadScene {
         }
 
         if (phase > 1 && !this.transitionDone && !this.busy) {
-            this.owner.handleKey(GameState.pressedKey);
+            this.owner.handleKey(Game.pressedKey);
             this.owner.updateCamera();
             this.owner.updatePlayer();
             this.owner.updateMonsters();
             this.owner.updateMissiles();
             this.owner.updateObjects();
             this.owner.drawScene();
-            GameState.updateMessages();
-            GameState.drawMessages();
+            Game.updateMessages();
+            Game.drawMessages();
         }
 
         if (this.state != 2 || phase != 5) {
-            GameState.screenGraphics.setColor(16777215);
-            GameState.screenGraphics.drawString("按0键跳过", GameConfig.screenWidth / 2 - GameState.font.stringWidth("按0跳过") / 2, GameConfig.screenHeight - 25, 20);
+            Game.graphics.setColor(16777215);
+            Game.graphics.drawString("按0键跳过", GameConfig.screenWidth / 2 - Game.font.stringWidth("按0跳过") / 2, GameConfig.screenHeight - 25, 20);
         }
 
     }
 
     // Loads one group of resources per call, keyed on the progress percentage.
     public final void renderLoading(Graphics graphics) {
-        GameState.prepareView(0);
+        Game.prepareFrame(0);
         this.owner.prepareLoadingBar();
         graphics.drawImage(this.owner.loadingBarFrame, GameConfig.screenWidth / 2 - this.owner.loadingBarFrame.getWidth() / 2, GameConfig.screenHeight - 50, 20);
 
@@ -459,46 +459,46 @@ public final class LoadScene {
         } else if (this.progress == 10) {
             this.stageB = this.createStage(1, 6);
         } else if (this.progress == 15) {
-            GameState.player = PlayerStats.create();
-            GameState.player.loadModel("boy", true);
-            GameState.player.setPosition(60, 230);
-            GameState.player.setAnimation(0);
-            GameState.player.setFrame(GameState.player.frameIndex);
-            GameState.player.mirrored = false;
-            ActorManager.effectPool.add(GameState.player);
+            Game.player = PlayerStats.create();
+            Game.player.loadSpriteFile("boy", true);
+            Game.player.setPosition(60, 230);
+            Game.player.setAnimation(0);
+            Game.player.setFrame(Game.player.frameIndex);
+            Game.player.mirrored = false;
+            ActorManager.effectPool.add(Game.player);
         } else if (this.progress == 20) {
             this.loadMonsters(0, 1, "/openFlashMonsterData", monsterSpawnTable, 0);
         } else if (this.progress == 25) {
             if (this.owner.collisionAnim == null) {
-                this.owner.collisionAnim = GameState.loadAnimation("collision", 0, 0, 0);
+                this.owner.collisionAnim = Game.createSprite("collision", 0, 0, 0);
             }
 
             if (this.owner.upgradeAnim == null) {
-                this.owner.upgradeAnim = GameState.loadAnimation("upgrade", 0, 0, 0);
+                this.owner.upgradeAnim = Game.createSprite("upgrade", 0, 0, 0);
             }
 
             if (this.owner.appearAnim == null) {
-                this.owner.appearAnim = GameState.loadAnimation("appear", 0, 0, 0);
+                this.owner.appearAnim = Game.createSprite("appear", 0, 0, 0);
             }
 
             if (this.owner.effectFrames == null) {
-                this.owner.effectSheet = GameState.loadSheet(this.owner.effectSheet, GameState.resourceIndex[13] + 1);
-                this.owner.effectFrames = GameState.loadFrames(this.owner.effectFrames, this.owner.effectSheet, GameState.resourceIndex[13] + 1, 0, 0, 0);
+                this.owner.effectSheet = Game.loadSpriteSheet(this.owner.effectSheet, Game.frameSetIndex[13] + 1);
+                this.owner.effectFrames = Game.createActor(this.owner.effectFrames, this.owner.effectSheet, Game.frameSetIndex[13] + 1, 0, 0, 0);
             }
 
             if (this.owner.flashFrames == null) {
-                this.owner.flashSheet = GameState.loadSheet(this.owner.flashSheet, GameState.resourceIndex[13] + 2);
-                this.owner.flashFrames = GameState.loadFrames(this.owner.flashFrames, this.owner.flashSheet, GameState.resourceIndex[13] + 2, 0, 0, 0);
+                this.owner.flashSheet = Game.loadSpriteSheet(this.owner.flashSheet, Game.frameSetIndex[13] + 2);
+                this.owner.flashFrames = Game.createActor(this.owner.flashFrames, this.owner.flashSheet, Game.frameSetIndex[13] + 2, 0, 0, 0);
             }
 
             this.loadMonsters(0, 2, "/openFlashMonsterData", monsterSpawnTable, 1);
         } else if (this.progress == 30) {
-            GameState.loadCommonImages();
+            Game.loadCommonImages();
             this.loadMonsters(0, 3, "/openFlashMonsterData", monsterSpawnTable, 2);
         } else if (this.progress == 35) {
             this.owner.loadLayer(8);
         } else if (this.progress == 40) {
-            GameState.spriteLayer = new SpriteLayer(this.owner, this.stageA);
+            Game.spriteLayer = new SpriteLayer(this.owner, this.stageA);
         } else if (this.progress == 50) {
             this.owner.loadInterface();
         } else if (this.progress == 55) {
@@ -508,13 +508,13 @@ public final class LoadScene {
             this.bossSprite.armor = 10;
         } else if (this.progress > 100) {
             setStageParams(0, 1);
-            GameState.currentStage = this.stageA;
+            Game.actorManager = this.stageA;
             phase = 0;
             this.state = 0;
             subPhase = 0;
             this.owner.setSceneId(33);
             this.owner.setStageMode(4);
-            GameState.setGameState(4);
+            Game.setGameState(4);
             this.progress = 0;
             ActorManager.missilePool.clear();
 
@@ -524,9 +524,9 @@ public final class LoadScene {
         }
 
         this.progress += 5;
-        GameState.screenGraphics.setColor(16777215);
-        GameState.screenGraphics.drawString("加载中", GameConfig.screenWidth / 2 - GameState.font.stringWidth("加载中") / 2 - 20, GameConfig.screenHeight - 80, 20);
-        GameState.screenGraphics.drawString((new StringBuffer(String.valueOf(String.valueOf(this.progress)))).append("%").toString(), GameConfig.screenWidth / 2 - GameState.font.stringWidth("加载中") / 2 + 35, GameConfig.screenHeight - 80, 20);
+        Game.graphics.setColor(16777215);
+        Game.graphics.drawString("加载中", GameConfig.screenWidth / 2 - Game.font.stringWidth("加载中") / 2 - 20, GameConfig.screenHeight - 80, 20);
+        Game.graphics.drawString((new StringBuffer(String.valueOf(String.valueOf(this.progress)))).append("%").toString(), GameConfig.screenWidth / 2 - Game.font.stringWidth("加载中") / 2 + 35, GameConfig.screenHeight - 80, 20);
     }
 
     private ActorManager createStage(int stageId, int levelId) {
@@ -543,9 +543,9 @@ public final class LoadScene {
     }
 
     public static void releaseBoss() {
-        if (GameState.player != null) {
-            GameState.player.release();
-            GameState.player = null;
+        if (Game.player != null) {
+            Game.player.release();
+            Game.player = null;
         }
 
     }
@@ -554,10 +554,10 @@ public final class LoadScene {
         this.state = 2;
         phase = 5;
         this.alpha = 0;
-        GameState.frameTimer = 0;
+        Game.frameTimer = 0;
         this.skipped = true;
-        GameState.pressedKey = 0;
-        GameState.player.actionState = 0;
+        Game.pressedKey = 0;
+        Game.player.actionState = 0;
     }
 
     // Alternates between the given color and black on every call.

@@ -49,6 +49,8 @@ public final class PlayerStats extends Sprite {
 
 	int bonus;
 
+	int actionState; // 动作状态: 0 站立, 1 行走, 2 攻击, 3 技能
+
 	private int[] baseStats;
 
 	private PlayerStats(Game game, int x, int y) {
@@ -72,7 +74,7 @@ public final class PlayerStats extends Sprite {
 	}
 
 	public static PlayerStats create() {
-		instance = new PlayerStats(GameMidlet.world, Screen.startX, Screen.startY);
+		instance = new PlayerStats(GameMidlet.world, GameConfig.screenWidth, GameConfig.screenHeight);
 		instance.level = instance.baseStats[0];
 		instance.money = instance.baseStats[1];
 		instance.energy = instance.baseStats[2];

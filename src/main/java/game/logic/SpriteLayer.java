@@ -3,7 +3,7 @@ package game.logic;
 import javax.microedition.lcdui.Graphics;
 import unnamed.Actor;
 import unnamed.ActorManager;
-import unnamed.Image;
+import unnamed.SpriteSheet;
 import unnamed.ObjectList;
 import unnamed.TileMap;
 import unnamed.UiUtil;
@@ -37,15 +37,15 @@ public final class SpriteLayer {
         renderer.paint(g);
         if (this.hidden) return;
         this.canvas.beginOverlay();
-        Game.drawPanel(0, Screen.height - 60);
-        Game.drawCaption(10, Screen.height - 60 + 7, 16777215, 2);
-        if (LevelData.iconIds[LevelData.chapter][LevelData.stage] != -1) {
-            if (LevelData.labels[LevelData.labelIndices[LevelData.chapter][LevelData.stage]].length() <= 2) {
-                UiUtil.drawString(g, LevelData.labels[LevelData.labelIndices[LevelData.chapter][LevelData.stage]], 200, 238, 20, 0, 16777215, 0, 0, Screen.width, Screen.height);
+        Game.drawPanel(0, GameConfig.screenHeight - 60);
+        Game.drawCaption(10, GameConfig.screenHeight - 60 + 7, 16777215, 2);
+        if (DialogueScript.branchFlags[DialogueScript.section][DialogueScript.line] != -1) {
+            if (DialogueScript.speakerNames[DialogueScript.branchFlagsAlt[DialogueScript.section][DialogueScript.line]].length() <= 2) {
+                UiUtil.drawOutlinedString(g, DialogueScript.speakerNames[DialogueScript.branchFlagsAlt[DialogueScript.section][DialogueScript.line]], 200, 238, 20, 0, 16777215, 0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
             } else {
-                UiUtil.drawString(g, LevelData.labels[LevelData.labelIndices[LevelData.chapter][LevelData.stage]], 190, 238, 20, 0, 16777215, 0, 0, Screen.width, Screen.height);
+                UiUtil.drawOutlinedString(g, DialogueScript.speakerNames[DialogueScript.branchFlagsAlt[DialogueScript.section][DialogueScript.line]], 190, 238, 20, 0, 16777215, 0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
             }
-            Game.drawImage(g, Game.getIcon(LevelData.iconIds[LevelData.chapter][LevelData.stage]), 2 + Game.iconOffsetX, Screen.height - 60 - Game.getIcon(LevelData.iconIds[LevelData.chapter][LevelData.stage]).getHeight());
+            Game.drawImage(g, Game.getIcon(DialogueScript.branchFlags[DialogueScript.section][DialogueScript.line]), 2 + Game.iconOffsetX, GameConfig.screenHeight - 60 - Game.getIcon(DialogueScript.branchFlags[DialogueScript.section][DialogueScript.line]).getHeight());
         }
         this.canvas.endOverlay();
     }
@@ -131,7 +131,7 @@ public final class SpriteLayer {
         for (int i = 0; i < sprites.count(); i++) {
             Actor entity;
             if ((entity = (Actor) sprites.get(i)).model == ActorManager.frameSets[30]) {
-                entity.setWorldPos(90 + TileMap.scrollX, 260 + TileMap.scrollY);
+                entity.setWorldPos(90 + TileMap.offsetX, 260 + TileMap.offsetY);
                 break;
             }
         }
@@ -160,7 +160,7 @@ public final class SpriteLayer {
     }
 
     public static void spawnSprite(int objectIndex, int worldX, int worldY, int zOrder) {
-        Image texture = Game.loadImage(null, objectIndex);
+        SpriteSheet texture = Game.loadSpriteSheet(null, objectIndex);
         Actor entity = Game.createActor(null, texture, objectIndex, worldX, worldY, zOrder);
         sprites.add(entity);
         resources.add(texture);
@@ -168,7 +168,7 @@ public final class SpriteLayer {
 
     public static void spawnSprites(int objectIndex, int count, int[] worldX, int[] worldY, int[] zOrder) {
         Actor[] entities = new Actor[count];
-        Image texture = Game.loadImage(null, objectIndex);
+        SpriteSheet texture = Game.loadSpriteSheet(null, objectIndex);
         for (int i = 0; i < entities.length; i++) {
             entities[i] = Game.createActor(entities[i], texture, objectIndex, worldX[i], worldY[i], zOrder[i]);
             sprites.add(entities[i]);
@@ -177,7 +177,7 @@ public final class SpriteLayer {
     }
 
     public static void spawnEffect(int objectIndex, int worldX, int param3, int param4, int amount, int param6, int param7, int param8) {
-        Image texture = Game.loadImage(null, objectIndex);
+        SpriteSheet texture = Game.loadSpriteSheet(null, objectIndex);
         Actor effect;
         (effect = Game.createActor(null, texture, objectIndex, worldX, 250, 0)).hp = 10;
         effect.def = amount;
@@ -199,7 +199,7 @@ public final class SpriteLayer {
 
     public static void disposeAll() {
         for (int i = 0; i < resources.count(); i++) {
-            ((Image) resources.get(i)).release();
+            ((SpriteSheet) resources.get(i)).release();
         }
         resources.clear();
     }
@@ -209,16 +209,16 @@ public final class SpriteLayer {
         if (entityA != null && entityB != null) {
             entityB.updateCrop();
             entityA.updateCrop();
-            int colAxX = entityA.worldX - TileMap.scrollX + entityA.uvY[0];
-            int colAxY = entityA.worldY - TileMap.scrollY + entityA.uvY[1];
+            int colAxX = entityA.worldX - TileMap.offsetX + entityA.uvY[0];
+            int colAxY = entityA.worldY - TileMap.offsetY + entityA.uvY[1];
             int colAwidth  = Math.abs(entityA.uvY[2] - entityA.uvY[0]);
             int colAheight = Math.abs(entityA.uvY[3] - entityA.uvY[1]);
-            int colBxX = entityB.worldX - TileMap.scrollX + entityB.uvX[0];
-            int colBxY = entityB.worldY - TileMap.scrollY + entityB.uvX[1];
+            int colBxX = entityB.worldX - TileMap.offsetX + entityB.uvX[0];
+            int colBxY = entityB.worldY - TileMap.offsetY + entityB.uvX[1];
             int colBwidth  = Math.abs(entityB.uvX[2] - entityB.uvX[0]);
             int colBheight = Math.abs(entityB.uvX[3] - entityB.uvX[1]);
             if (colAwidth != 0 && colAheight != 0) {
-                if (Game.rectsIntersect(colAxX, colAxY, colAwidth, colAheight, colBxX, colBxY, colBwidth, colBheight)) {
+                if (Game.checkHit(colAxX, colAxY, colAwidth, colAheight, colBxX, colBxY, colBwidth, colBheight)) {
                     collided = true;
                 }
             } else {

@@ -168,7 +168,7 @@ public final class UiUtil {
             }
         }
 
-        for (int i = 0; i <= height / 2; i++) {
+        for (int i = 0; i < height / 2; i++) {
             g.setClip(0, 0, width, height);
             g.drawRGB(fadeBuffer, 0, width, 0, i << 1, width, 2, true);
         }

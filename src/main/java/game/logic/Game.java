@@ -108,9 +108,9 @@ public final class Game extends Canvas implements Runnable {
 
 	public Sprite appearAnim;
 
-	public Sprite hitEffect;
+	public Sprite hitEffect; // boss 受击
 
-	public Sprite deathSprite;
+	public Sprite deathSprite; // boss 死亡
 
 	public SpriteSheet effectSheet;
 
@@ -169,6 +169,8 @@ public final class Game extends Canvas implements Runnable {
 		}
 		SceneLoader.loadSceneTable();
 		loadScene = new LoadScene(this);
+		hitEffect = createSprite("collision", 0, 0, 0);
+		deathSprite = createSprite("appear", 0, 0, 0);
 		music.loadTrack(true, 0);
 		MusicPlayer.start(true);
 		new Thread(this).start();
@@ -404,14 +406,18 @@ public final class Game extends Canvas implements Runnable {
 		}
 		if (player.actionState >= 2 && player.finished) {
 			if (player.actionState == 3) {
-				// 技能击中视野内所有怪物
+				// 技能打倒视野内所有怪物
 				for (int i = ActorManager.missilePool.count() - 1; i >= 0; i--) {
 					Actor monster = (Actor) ActorManager.missilePool.get(i);
 					if (!monster.dead && isInView(monster.worldX, monster.worldY)) {
-						hurtMonster(monster, player.attack * 2);
+						hurtMonster(monster, monster.def);
 					}
 				}
 				hintActive = false;
+				if (flashFrames != null) {
+					flashFrames.setWorldPos(worldX(), player.y + TileMap.offsetY);
+					flashFrames.update();
+				}
 			}
 			setAction(0);
 		}
@@ -462,6 +468,7 @@ public final class Game extends Canvas implements Runnable {
 		}
 		player.hp -= damage;
 		lastDamage = damage;
+		showEffect(collisionAnim, player.x, player.y - 10);
 		playSound(27);
 		if (player.hp <= 0) {
 			player.hp = 0;
@@ -478,7 +485,7 @@ public final class Game extends Canvas implements Runnable {
 		if (cell[2] == cell[1]) {
 			return;
 		}
-		for (int i = ActorManager.missilePool.count() - 1; i >= 0; i--) {
+		for (int i = 0; i < ActorManager.missilePool.count(); i++) {
 			Actor monster = (Actor) ActorManager.missilePool.get(i);
 			if (monster.dead) {
 				continue;
@@ -489,6 +496,7 @@ public final class Game extends Canvas implements Runnable {
 					monster.uvX[2] - monster.uvX[0], monster.uvX[3] - monster.uvX[1])) {
 				swingHit = true;
 				hurtMonster(monster, player.attack);
+				return;
 			}
 		}
 	}
@@ -545,6 +553,10 @@ public final class Game extends Canvas implements Runnable {
 
 	// 状态栏、提示、连击与伤害、对话
 	public final void drawScene() {
+		if (inDialogue()) {
+			spriteLayer.hidden = false;
+			spriteLayer.paint(graphics);
+		}
 		graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 		if (overlayLayer != null) {
 			overlayLayer.draw(graphics, 0, 0, 0, 0);
@@ -572,10 +584,6 @@ public final class Game extends Canvas implements Runnable {
 				lastDamage = 0;
 				damageFrames = 0;
 			}
-		}
-		if (inDialogue()) {
-			spriteLayer.hidden = false;
-			spriteLayer.paint(graphics);
 		}
 	}
 
@@ -741,17 +749,13 @@ public final class Game extends Canvas implements Runnable {
 	public static void releaseCommonData() {
 		ActorManager.frameSets = null;
 		GameMidlet.world.sheetNames.clear();
-		GameMidlet.world.hitEffect = null;
-		GameMidlet.world.deathSprite = null;
 	}
 
-	// 打击、升级、出现特效
+	// 受击、升级、怪物倒下、打击与技能闪光的特效
 	private void loadEffects() {
 		collisionAnim = createSprite("collision", 0, 0, 0);
 		upgradeAnim = createSprite("upgrade", 0, 0, 0);
 		appearAnim = createSprite("appear", 0, 0, 0);
-		hitEffect = collisionAnim;
-		deathSprite = appearAnim;
 		effectSheet = loadSpriteSheet(effectSheet, frameSetIndex[13] + 1);
 		effectFrames = createActor(effectFrames, effectSheet, frameSetIndex[13] + 1, 0, 0, 0);
 		flashSheet = loadSpriteSheet(flashSheet, frameSetIndex[13] + 2);

@@ -127,6 +127,9 @@ final class Host {
 	/** Starts the game and skips the opening with key 0: play begins on stage (0, 1). */
 	static void startPlay() throws Exception {
 		start();
+		if (gameState() == 0) {
+			return;
+		}
 		waitFor("the opening", 30000, () -> gameState() == 4);
 		press(Canvas.KEY_NUM0);
 		release();

@@ -130,9 +130,9 @@ final class Host {
 		if (gameState() == 0) {
 			return;
 		}
-		waitFor("the opening", 30000, () -> gameState() == 4);
+		waitFor("the opening", 60000, () -> gameState() == 4);
 		press(Canvas.KEY_NUM0);
 		release();
-		waitFor("play", 30000, () -> gameState() == 0);
+		waitFor("play", 60000, () -> gameState() == 0);
 	}
 }

@@ -148,6 +148,8 @@ public final class Game extends Canvas implements Runnable {
 
 	private LoadScene loadScene;
 
+	private Thread loop;
+
 	private int autoKey;
 
 	private int sceneId;
@@ -173,7 +175,14 @@ public final class Game extends Canvas implements Runnable {
 		deathSprite = createSprite("appear", 0, 0, 0);
 		music.loadTrack(true, 0);
 		MusicPlayer.start(true);
-		new Thread(this).start();
+	}
+
+	// 画布显示后才开始主循环: 此时 GameMidlet.world 已是本画布
+	protected void showNotify() {
+		if (loop == null) {
+			loop = new Thread(this);
+			loop.start();
+		}
 	}
 
 	public void run() {

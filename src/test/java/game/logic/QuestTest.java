@@ -1,0 +1,63 @@
+package game.logic;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+public class QuestTest {
+	private static Object make(String type, int id) throws Exception {
+		return Host.type(type).getConstructor(int.class).newInstance(id);
+	}
+
+	@Test
+	public void aClaimedQuestPaysItsRewardOnceAndShowsItsBoxThenTheGoldAchievementPays() throws Exception {
+		Host.startPlay();
+		Object player = Host.get("Game", "player");
+		int level = Host.serially(() -> {
+			for (int id = 0; id < 5; id++) {
+				Host.call("Quest", "addQuest", make("Quest", id));
+			}
+			int money = Host.integer(player, "money");
+			int exp = Host.integer(player, "energy");
+			Host.call("Quest", "claimReward", 4, 0);
+			assertEquals(money + 500, Host.integer(player, "money"));
+			assertEquals(exp + 1000, Host.integer(player, "energy"));
+			assertEquals(5, Host.call(Host.get("Game", "bag"), "count"));
+			assertTrue((Boolean) Host.get("Game", "showReward"));
+			assertEquals("初级治疗药水5个", Host.call(Host.get("Game", "rewardLines"), "get", 1));
+			Host.set(player, "energy", 0); // leave only what the achievement pays
+			return Host.integer(player, "level");
+		});
+		Host.press(Canvas.KEY_NUM1);
+		Host.release();
+		assertFalse((Boolean) Host.get("Game", "showReward"));
+
+		Host.serially(() -> {
+			Host.call("Quest", "markCompleted", Host.call(Host.get("Quest", "activeQuests"), "get", 0));
+			return null;
+		});
+		assertFalse((Boolean) Host.call("Quest", "isFinished", 0));
+		Host.serially(() -> Host.call("Quest", "claimReward", 0, 0));
+		assertTrue((Boolean) Host.call("Quest", "isFinished", 0));
+		assertFalse((Boolean) Host.call("Quest", "isFinished", 1));
+
+		// 600 gold now: "拥有100金币!" pays 500 exp, once, spent on levels one frame at a time
+		Host.waitFor("the popup", 5000, () -> (Integer) Host.call(Host.get("Achievement", "pending"), "count") > 0);
+		assertEquals(10, Host.integer(Host.call(Host.get("Achievement", "pending"), "get", 0), "index"));
+		int exp = 500;
+		while (exp >= 6 * level * level + 20) {
+			exp -= 6 * level * level + 20;
+			level++;
+		}
+		int expected = level;
+		Host.waitFor("the levels", 5000, () -> Host.integer(player, "level") == expected);
+		Thread.sleep(500);
+		assertEquals(expected, Host.integer(player, "level"));
+		assertEquals(exp, Host.integer(player, "energy"));
+	}
+}

@@ -10,15 +10,8 @@ import org.junit.Test;
 
 public class BossTest {
 	// Spawns the boss of (world, stage) as play does, waits for its attack, then fights it to its death.
-	private static void fight(int world, int stage, int type, int... attackStates) throws Exception {
-		Host.startPlay();
-		Object boss = Host.serially(() -> {
-			Host.set("unnamed.ActorManager", "stageId", world);
-			Host.set("unnamed.ActorManager", "levelId", stage);
-			Host.call("Game", "prepareBoss", world, stage);
-			return Host.get("Game", "activeBoss");
-		});
-		assertEquals(type, Host.integer(boss, "type"));
+	private static Object fight(int world, int stage, int type, int... attackStates) throws Exception {
+		Object boss = spawn(world, stage, type);
 		Host.waitFor("the attack of boss type " + type, 20000, () -> {
 			stayBeside(boss);
 			int state = Host.integer(boss, "state");
@@ -29,6 +22,24 @@ public class BossTest {
 			}
 			return false;
 		});
+		kill(boss);
+		return boss;
+	}
+
+	private static Object spawn(int world, int stage, int type) throws Exception {
+		Host.startPlay();
+		Object boss = Host.serially(() -> {
+			Host.set("unnamed.ActorManager", "stageId", world);
+			Host.set("unnamed.ActorManager", "levelId", stage);
+			Host.call("Game", "prepareBoss", world, stage);
+			return Host.get("Game", "activeBoss");
+		});
+		assertEquals(type, Host.integer(boss, "type"));
+		return boss;
+	}
+
+	private static void kill(Object boss) throws Exception {
+		int type = Host.integer(boss, "type");
 		Host.serially(() -> {
 			Host.set(boss, "health", 1);
 			return null;
@@ -61,8 +72,21 @@ public class BossTest {
 	}
 
 	@Test
-	public void boss2ClosesInAttacksAndDies() throws Exception {
-		fight(3, 9, 0, 1, 3);
+	public void boss2AttacksUpCloseThenChasesDropsItsMinionsAndDies() throws Exception {
+		Object boss = spawn(3, 9, 0);
+		Host.waitFor("the close attack", 20000, () -> {
+			stayBeside(boss);
+			return Host.integer(boss, "state") == 1;
+		});
+		Object player = Host.get("Game", "player");
+		Host.serially(() -> {
+			Host.set(player, "x", 30); // out of reach: the boss chases along its path and calls its minions
+			return null;
+		});
+		Object minions = Host.get(boss, "minions");
+		Host.waitFor("the minions", 20000, () -> (Integer) Host.call(minions, "count") > 0);
+		Host.waitFor("the minions to land", 20000, () -> (Integer) Host.call(minions, "count") == 0);
+		kill(boss);
 	}
 
 	@Test

@@ -10,10 +10,6 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 public class EquipmentSetTest {
-	private static Object make(String type, int id) throws Exception {
-		return Host.type(type).getConstructor(int.class).newInstance(id);
-	}
-
 	@Test
 	public void aFullSetIsFoundAndRewardedAnIncompleteOneIsNot() throws Exception {
 		Host.startPlay();
@@ -21,12 +17,12 @@ public class EquipmentSetTest {
 		int[][] set = { { 4, 5, 6, 7 }, { 36, 37, 38, 39 }, { 98, 99, 100, 101 }, { 130, 131, 132, 133 } };
 		assertFalse(Host.serially(() -> {
 			for (int id : new int[] { 4, 36, 98 }) {
-				Host.call(world, "addEquipment", make("Equipment", id));
+				Host.call(world, "addEquipment", Host.make("Equipment", id));
 			}
 			return (Boolean) Host.call(world, "hasFullSet", set[0], set[1], set[2], set[3]);
 		}));
 		int money = Host.serially(() -> {
-			Host.call(world, "addEquipment", make("Equipment", 130));
+			Host.call(world, "addEquipment", Host.make("Equipment", 130));
 			assertTrue((Boolean) Host.call(world, "hasFullSet", set[0], set[1], set[2], set[3]));
 			return Host.integer(Host.get("Game", "player"), "money");
 		});

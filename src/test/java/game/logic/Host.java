@@ -41,6 +41,11 @@ final class Host {
 		return midlet.getClass().getClassLoader().loadClass(name.indexOf('.') < 0 ? "game.logic." + name : name);
 	}
 
+	/** A new Equipment, Item or Quest of that id. */
+	static Object make(String type, int id) throws Exception {
+		return type(type).getConstructor(int.class).newInstance(id);
+	}
+
 	static Object world() throws Exception {
 		return get("GameMidlet", "world");
 	}

@@ -10,17 +10,13 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 public class QuestTest {
-	private static Object make(String type, int id) throws Exception {
-		return Host.type(type).getConstructor(int.class).newInstance(id);
-	}
-
 	@Test
 	public void aClaimedQuestPaysItsRewardOnceAndShowsItsBoxThenTheGoldAchievementPays() throws Exception {
 		Host.startPlay();
 		Object player = Host.get("Game", "player");
 		int level = Host.serially(() -> {
 			for (int id = 0; id < 5; id++) {
-				Host.call("Quest", "addQuest", make("Quest", id));
+				Host.call("Quest", "addQuest", Host.make("Quest", id));
 			}
 			int money = Host.integer(player, "money");
 			int exp = Host.integer(player, "energy");

@@ -10,14 +10,10 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 public class StatsTest {
-	private static Object make(String type, int id) throws Exception {
-		return Host.type(type).getConstructor(int.class).newInstance(id);
-	}
-
 	private static void wear(String slot, int id) throws Exception {
 		Object list = Host.get(Host.world(), slot);
 		Host.call(list, "clear");
-		Host.call(list, "add", make("Equipment", id));
+		Host.call(list, "add", Host.make("Equipment", id));
 	}
 
 	// {attack, defense, max HP, max MP} as updateStats computes them

@@ -697,10 +697,14 @@ public final class Game extends Canvas implements Runnable {
 	}
 
 	public static SpriteSheet loadSpriteSheet(SpriteSheet sheet, int index) {
+		return readSheet(sheet, "/gamesource" + folderNames[index]);
+	}
+
+	private static SpriteSheet readSheet(SpriteSheet sheet, String path) {
 		if (sheet == null) {
 			sheet = new SpriteSheet();
 		}
-		sheet.load("/gamesource" + folderNames[index]);
+		sheet.load(path);
 		sheet.createImages(0, 0);
 		sheet.discardData();
 		return sheet;
@@ -740,10 +744,7 @@ public final class Game extends Canvas implements Runnable {
 	}
 
 	public final void loadLayer(int layer) {
-		SpriteSheet sheet = new SpriteSheet();
-		sheet.load("/gamesource/layer" + layer);
-		sheet.createImages(0, 0);
-		sheet.discardData();
+		SpriteSheet sheet = readSheet(null, "/gamesource/layer" + layer);
 		if (layer == 0) {
 			backgroundLayer = sheet;
 		} else {

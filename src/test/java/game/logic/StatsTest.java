@@ -2,10 +2,6 @@ package game.logic;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 

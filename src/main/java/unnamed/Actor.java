@@ -181,6 +181,6 @@ public class Actor
                 n += 2;
             }
         }
-        this.changeAnim(this.animIndex);
+        this.loadFrame();
     }
 }

@@ -245,9 +245,12 @@ public final class ActorManager {
 
    public static void loadFile(int chapter, int level) throws IOException {
       DataInputStream stream = openResource("/gamesource/c", tableIndex(TileMap.levelFiles[chapter][level][0]) + TileMap.levelFiles[chapter][level][1]);
-      fileData = new byte[resourceLength(tableIndex(TileMap.levelFiles[chapter][level][0]) + TileMap.levelFiles[chapter][level][1])];
-      stream.readFully(fileData, 0, fileData.length);
-      stream.close();
+      try {
+         fileData = new byte[resourceLength(tableIndex(TileMap.levelFiles[chapter][level][0]) + TileMap.levelFiles[chapter][level][1])];
+         stream.readFully(fileData, 0, fileData.length);
+      } finally {
+         stream.close();
+      }
       System.gc();
    }
 
@@ -432,8 +435,8 @@ public final class ActorManager {
       return (byte)value;
    }
 
-   static byte readUnsignedByte(DataInputStream stream) throws IOException {
-      byte value = (byte)(stream.readByte() & 255);
+   static int readUnsignedByte(DataInputStream stream) throws IOException {
+      int value = stream.readByte() & 255;
       return value;
    }
 

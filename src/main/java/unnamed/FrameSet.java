@@ -46,8 +46,8 @@ public final class FrameSet {
       this.records = new byte[ActorManager.readUnsignedShort2(dataInputStream) << 2];
 
       for(int i = 0; i < frameCount; ++i) {
-         byte frameFlags = ActorManager.readUnsignedByte(dataInputStream);
-         byte count = ActorManager.readUnsignedByte(dataInputStream);
+         int frameFlags = ActorManager.readUnsignedByte(dataInputStream);
+         int count = ActorManager.readUnsignedByte(dataInputStream);
          this.counts[i] = (byte)count;
          this.offsets[i] = total;
          int pos = total << 2;
@@ -79,11 +79,11 @@ public final class FrameSet {
       this.flags = new byte[blockCount];
 
       for(int i = 0; i < blockCount; ++i) {
-         byte size = ActorManager.readUnsignedByte(dataInputStream);
+         int size = ActorManager.readUnsignedByte(dataInputStream);
          this.ids[i] = (byte)size;
          this.blocks[i] = new byte[size << 1];
          ActorManager.readBytes(dataInputStream, this.blocks[i], 0, size << 1);
-         this.flags[i] = ActorManager.readUnsignedByte(dataInputStream);
+         this.flags[i] = (byte)ActorManager.readUnsignedByte(dataInputStream);
       }
 
       int paramCount = ActorManager.readUnsignedByte(dataInputStream);

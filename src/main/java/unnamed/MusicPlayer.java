@@ -59,6 +59,7 @@ public final class MusicPlayer {
 
     public static void release() {
         if (player != null) {
+            player.close();
             player = null;
         }
     }

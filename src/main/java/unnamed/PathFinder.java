@@ -66,7 +66,7 @@ public final class PathFinder {
 		byte cols = height;
 		//从Start点开始寻找路径
 		heapSize = 0;
-		this.openNode(this.start.row, this.start.col, (byte)0, null);
+		this.openNode(this.start.col, this.start.row, (byte)0, null);
         expansions = 0;
         Node bestNode = null;
 		while(true) {
@@ -167,8 +167,8 @@ public final class PathFinder {
                 }
 
                 if ((isWalkable( c_r, c_c )
-                || isWalkable( c_r - 1, c_c - 1 )
-                || isWalkable( c_r + 1, c_c + 1 ))
+                && (isWalkable( c_r - 1, c_c - 1 )
+                || isWalkable( c_r + 1, c_c + 1 )))
                 && (((walkable[c_c][c_r] & 64) == 0))) {
 					//初次访问新点则入栈
 					if ((walkable[c_c][c_r] & 0xFFFFFF80) == 0) {
@@ -209,15 +209,14 @@ public final class PathFinder {
 		}
 		if (bestNode == null) {
 		    System.out.println("---没有找到路径");
-		    return null;
-        }
-
-
+		    path = null;
+        } else {
 	    path = new ObjectList();
 	    while (bestNode.parent != null) {
 	        path.add(new int[]{bestNode.row, bestNode.col});
 	        bestNode = bestNode.parent;
 	    }
+        }
 
 	    int data;
 	    for (int x = 0; x < this.width; x++) {

@@ -117,6 +117,7 @@ public class Sprite{
             finished = false;
             this.prevAnim = this.currentAnim;
             this.currentAnim = n;
+            setFrame(frameIndex);
             return true;
         } else {
             return false;

@@ -217,6 +217,11 @@ public final class SpriteSheet {
         try {
             if (indexedImageCache == null) {
                 indexedImageCache = new Image[paletteBanks.length * frameCount];
+                lruCapacity = frameCount;
+                lruCache = new int[lruCapacity];
+                for (int i = 0; i < lruCapacity; i++) {
+                    lruCache[i] = -1;
+                }
                 currentPaletteIndex = -1;
                 setPalette(0);
                 for (int frame = 0; frame < frameCount; frame++) {

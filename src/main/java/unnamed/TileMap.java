@@ -112,6 +112,6 @@ public final class TileMap {
 
     // 从boss所在格到目标格的路径, 存入 boss.path
     public final void findPath(Boss boss, int tileX, int tileY, int size) {
-        boss.path = new PathFinder(tileRows).findPath(tileRow(boss.y + offsetY, size), tileColumn(boss.x + offsetX, size), tileX, tileY, 0);
+        boss.path = new PathFinder(tileRows).findPath(tileColumn(boss.x + offsetX, size), tileRow(boss.y + offsetY, size), tileX, tileY, 0);
     }
 }

@@ -160,7 +160,7 @@ public final class UiUtil {
             return;
         }
 
-        if (fadeBuffer == null || 0 != (fadeBuffer[0] & 0xFFFFFF) || alpha != fadeBuffer[0] >>> 24) {
+        if (fadeBuffer == null || fadeBuffer.length < width << 1 || 0 != (fadeBuffer[0] & 0xFFFFFF) || alpha != fadeBuffer[0] >>> 24) {
             fadeBuffer = new int[width << 1];
             int pixel = alpha << 24 & 0xFF000000;
             for (int i = 0; i < fadeBuffer.length; i++) {
@@ -249,8 +249,9 @@ public final class UiUtil {
         int rows = 0;
         int cols = 0;
 
+        DataInputStream dis = null;
         try {
-            DataInputStream dis = new DataInputStream("v".getClass().getResourceAsStream(str));
+            dis = new DataInputStream("v".getClass().getResourceAsStream(str));
             dis.skip(2l);
             rows = readShort(sb, dis);
             cols = readShort(sb, dis);
@@ -261,11 +262,14 @@ public final class UiUtil {
                     rets[k][col] = readShort(sb, dis);
                 }
             }
-
-            dis.close();
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
             System.out.println("读出数据有误");
+        } finally {
+            try {
+                dis.close();
+            } catch (IOException ioexception) {
+            }
         }
         return rets;
     }

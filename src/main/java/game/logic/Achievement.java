@@ -251,7 +251,7 @@ public final class Achievement {
                 PlayerStats.addGold(10000);
                 return;
             case 23:
-                PlayerStats.addGold(20000);
+                PlayerStats.addGold(12000);
                 return;
             case 24:
                 for (int i = 0; i < 2; i++) {
@@ -582,6 +582,41 @@ public final class Achievement {
             claimed[42] = 0;
             announce(42);
             grantReward(42);
+        }
+        if (Game.teamFormed && Game.hasUnit(2, 7) && (System.currentTimeMillis() - Game.startTime) / 1000L <= 30L && claimed[43] == -1) {
+            claimed[43] = 0;
+            announce(43);
+            grantReward(43);
+        }
+        if (Game.teamFormed && Game.hasUnit(3, 9) && (System.currentTimeMillis() - Game.startTime) / 1000L <= 30L && claimed[44] == -1) {
+            claimed[44] = 0;
+            announce(44);
+            grantReward(44);
+        }
+        if (Game.teamFormed && Game.hasUnit(4, 9) && (System.currentTimeMillis() - Game.startTime) / 1000L <= 30L && claimed[45] == -1) {
+            claimed[45] = 0;
+            announce(45);
+            grantReward(45);
+        }
+        if (Game.teamFormed && Game.hasUnit(5, 12) && (System.currentTimeMillis() - Game.startTime) / 1000L <= 30L && claimed[46] == -1) {
+            claimed[46] = 0;
+            announce(46);
+            grantReward(46);
+        }
+        if (Game.teamFormed && Game.hasUnit(6, 13) && (System.currentTimeMillis() - Game.startTime) / 1000L <= 30L && claimed[47] == -1) {
+            claimed[47] = 0;
+            announce(47);
+            grantReward(47);
+        }
+        if (Game.teamFormed && Game.hasUnit(1, 6) && (System.currentTimeMillis() - Game.startTime) / 1000L <= 30L && claimed[48] == -1) {
+            claimed[48] = 0;
+            announce(48);
+            grantReward(48);
+        }
+        if (Game.teamFormed && Game.hasUnit(7, 15) && (System.currentTimeMillis() - Game.startTime) / 1000L <= 30L && claimed[49] == -1) {
+            claimed[49] = 0;
+            announce(49);
+            grantReward(49);
         }
     }
 

@@ -236,6 +236,7 @@ public final class  Boss extends Sprite {
 										minions.remove(minion);
 										minion.release();
 										minion = null;
+										i--;
 									}
 								}
 								if (minion!= null) {
@@ -508,7 +509,7 @@ public final class  Boss extends Sprite {
 			
 			case 0://待机
 				
-				if (stateTicks == 0) {
+				if (stateStartTime == 0) {
 					stateStartTime = System.currentTimeMillis();
 
 				}
@@ -629,7 +630,7 @@ public final class  Boss extends Sprite {
 			case 3:
 				switch (state) {
 				case  0:
-					if (stateTicks == 0) {
+					if (stateStartTime == 0) {
 						stateStartTime = System.currentTimeMillis();
 					}
 					long currentTime = System.currentTimeMillis();
@@ -897,11 +898,12 @@ public final class  Boss extends Sprite {
 						break;
 					default:
 						
-						if(Game.player.attack - bossSprite.armor<0) {
-							Game.player.attack = 1 + bossSprite.armor;	
+						int dealt = Game.player.attack - bossSprite.armor;
+						if(dealt<0) {
+							dealt = 1;
 						}
 						
-						bossSprite.health -= Game.player.attack - bossSprite.armor;
+						bossSprite.health -= dealt;
 						break;
 				}
 
@@ -940,7 +942,8 @@ public final class  Boss extends Sprite {
 				
 				bossSprite.setFrame(bossSprite.frameIndex);
         		
-			} else if (bossSprite.health <= 0) {// boss 死亡
+			}
+			if (bossSprite.health <= 0) {// boss 死亡
 				bossSprite.health = 0;
 				
 				if(b.type == 0) {

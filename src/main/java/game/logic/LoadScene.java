@@ -438,7 +438,7 @@ public final class LoadScene {
 
         if (this.state != 2 || phase != 5) {
             Game.graphics.setColor(16777215);
-            Game.graphics.drawString("按0键跳过", GameConfig.screenWidth / 2 - Game.font.stringWidth("按0跳过") / 2, GameConfig.screenHeight - 25, 20);
+            Game.graphics.drawString("按0键跳过", GameConfig.screenWidth / 2 - Game.font.stringWidth("按0键跳过") / 2, GameConfig.screenHeight - 25, 20);
         }
 
     }

@@ -125,14 +125,14 @@ public final class PlayerStats extends Sprite {
 		maxMp = (level + 1) * 15 + Equipment.sumStat(world.bonusEquipment(), 4);
 		stats.attack = ((stats.level + 1) * 20 + (world.weaponSlot.count() == 0 ? 0
 				: Equipment.sumStat((Equipment) world.weaponSlot.get(0), 3)))
-				* (1 + ((Game.skillLearned[6] ? Game.skillLevels[6] : 0) << 1) / 100);
+				* (100 + ((Game.skillLearned[6] ? Game.skillLevels[6] : 0) << 1)) / 100;
 		stats.defense = ((stats.level + 1) * 3
 				+ (world.armorSlot.count() == 0 ? 0 : Equipment.sumStat((Equipment) world.armorSlot
 						.get(0), 4))
 				+ (world.helmetSlot.count() == 0 ? 0 : Equipment.sumStat((Equipment) world.helmetSlot
 						.get(0), 4)) + (world.bootsSlot.count() == 0 ? 0
 				: Equipment.sumStat((Equipment) world.bootsSlot.get(0), 4)))
-				* (1 + ((Game.skillLearned[2] ? Game.skillLevels[2] : 0) * 5) / 100);
+				* (100 + ((Game.skillLearned[2] ? Game.skillLevels[2] : 0) * 5)) / 100;
 		stats.accuracy = (stats.level + 1) * 15
 				+ (world.amuletSlot.count() == 0 ? 0 : Equipment.sumStat((Equipment) world.amuletSlot
 						.get(0), 5));

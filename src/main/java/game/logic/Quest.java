@@ -130,7 +130,7 @@ public final class Quest {
 	         for (int i = 0; i < 5; i++) {
 	            Game.addItem(new Item(6));
 	         }
-	         for (int i = 0; i < 5; i++) {
+	         for (int i = 0; i < 2; i++) {
 	            Game.addItem(new Item(10));
 	         }
 	         break;
@@ -143,7 +143,7 @@ public final class Quest {
 	         for (int i = 0; i < 5; i++) {
 	            Game.addItem(new Item(7));
 	         }
-	         for (int i = 0; i < 2; i++) {
+	         for (int i = 0; i < 5; i++) {
 	            Game.addItem(new Item(10));
 	         }
 	         break;

@@ -156,7 +156,7 @@ public final class SpriteLayer {
                 return entity;
             }
         }
-        return entity;
+        return null;
     }
 
     public static void spawnSprite(int objectIndex, int worldX, int worldY, int zOrder) {

@@ -2,6 +2,7 @@ package game.logic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -45,6 +46,7 @@ public class CutsceneTest {
 		Host.serially(() -> Host.call("SpriteLayer", "removeSprite", 20));
 		assertEquals(2, Host.call(sprites, "count"));
 		assertSame(other, Host.call(sprites, "get", 0));
+		assertNull(Host.serially(() -> Host.call("SpriteLayer", "findSprite", 20)));
 		Host.serially(() -> {
 			Host.call("SpriteLayer", "removeSprite", 21);
 			Host.call("SpriteLayer", "removeSprite", 30);

@@ -34,6 +34,20 @@ public class PlayTest {
 	}
 
 	@Test
+	public void aSpriteSwitchedToAShorterAnimationStartsItOver() throws Exception {
+		Host.startPlay();
+		assertEquals(1, (int) Host.serially(() -> {
+			Object sprite = Host.type("unnamed.Sprite").getConstructor(int.class, int.class).newInstance(GameConfig.screenWidth, GameConfig.screenHeight);
+			Host.call(sprite, "loadSpriteFile", "boy", true);
+			Host.call(sprite, "setAnimation", 3); // six frames
+			Host.call(sprite, "setFrame", 5);
+			Host.call(sprite, "setAnimation", 0); // four frames
+			Host.call(sprite, "nextFrame");
+			return Host.integer(sprite, "frameIndex");
+		}));
+	}
+
+	@Test
 	public void theCameraFollowsThePlayerAlongTheMap() throws Exception {
 		Host.startPlay();
 		Host.press(Canvas.KEY_NUM6);

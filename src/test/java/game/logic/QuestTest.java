@@ -54,5 +54,24 @@ public class QuestTest {
 		Thread.sleep(500);
 		assertEquals(expected, Host.integer(player, "level"));
 		assertEquals(exp, Host.integer(player, "energy"));
+
+		// quests 11 and 12 give the revive potions (item 10) that their texts promise: 2, then 5
+		Object bag = Host.get("Game", "bag");
+		for (int id = 10; id <= 11; id++) {
+			int quest = id;
+			int count = Host.serially(() -> {
+				for (int more = (Integer) Host.call(Host.get("Quest", "activeQuests"), "count"); more <= quest; more++) {
+					Host.call("Quest", "addQuest", Host.make("Quest", more));
+				}
+				Host.call(bag, "clear");
+				Host.call("Quest", "claimReward", quest, 0);
+				int potions = 0;
+				for (int i = 0; i < (Integer) Host.call(bag, "count"); i++) {
+					potions += Host.integer(Host.call(bag, "get", i), "id") == 10 ? 1 : 0;
+				}
+				return potions;
+			});
+			assertEquals(Host.call(Host.get("Game", "rewardLines"), "get", 2), "优质复活药水" + count + "个");
+		}
 	}
 }

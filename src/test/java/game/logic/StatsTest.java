@@ -37,6 +37,14 @@ public class StatsTest {
 			assertArrayEquals(new int[] { 80, 57, 290, 51 }, stats());
 			wear("bootsSlot", 8); // another series: no set
 			assertArrayEquals(new int[] { 80, 42, 230, 45 }, stats());
+			// learned skills: 2% attack a level of skill 6, 5% defense a level of skill 2
+			boolean[] learned = (boolean[]) Host.get("Game", "skillLearned");
+			int[] levels = (int[]) Host.get("Game", "skillLevels");
+			learned[6] = learned[2] = true;
+			levels[6] = 10;
+			levels[2] = 4;
+			assertArrayEquals(new int[] { 96, 50, 230, 45 }, stats());
+			learned[6] = learned[2] = false;
 			return null;
 		});
 	}

@@ -2,6 +2,7 @@ package game.logic;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -164,7 +165,7 @@ public class BossTest {
 				assertTrue(0 != (Integer) Host.call(map, "tileAt", step[0], step[1]));
 			}
 
-			assertEquals(null, Host.call(finder, "findPath", 5, 2, 5, 9, 0)); // walled in
+			assertNull(Host.call(finder, "findPath", 5, 2, 5, 9, 0)); // walled in
 			for (byte[] row : grid) {
 				for (byte cell : row) {
 					assertEquals(0, cell & ~1);

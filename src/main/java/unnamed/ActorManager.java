@@ -40,8 +40,6 @@ public final class ActorManager {
    private short[][] monRecords;
    private SpriteSheet[] unions;
    private Game stage;
-   private static Class actorClass;
-   private static Class spriteClass;
 
    public ActorManager(Game stage) {
       this.stage = stage;
@@ -119,34 +117,12 @@ public final class ActorManager {
       System.out.println("释放资源");
    }
 
-   private static boolean isMonster(Object object) {
-      Class type = actorClass;
-      if(type == null) {
-         try {
-            type = Class.forName("unnamed.Actor");
-         } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-         }
-
-         actorClass = type;
-      }
-
-      return type.isInstance(object);
+   private static boolean isActor(Object object) {
+      return object instanceof Actor;
    }
 
-   private static boolean isProjectile(Object object) {
-      Class type = spriteClass;
-      if(type == null) {
-         try {
-            type = Class.forName("unnamed.Sprite");
-         } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-         }
-
-         spriteClass = type;
-      }
-
-      return type.isInstance(object);
+   private static boolean isSprite(Object object) {
+      return object instanceof Sprite;
    }
 
    public final void paint(Graphics graphics) {
@@ -186,7 +162,7 @@ public final class ActorManager {
 
       for(int k = 0; k < depths.length; ++k) {
          if(drawQueue.get(k) != null) {
-            if(isMonster(drawQueue.get(k)) && drawQueue.get(k) != null) {
+            if(isActor(drawQueue.get(k)) && drawQueue.get(k) != null) {
                depths[visible] = ((Actor)drawQueue.get(k)).worldY - TileMap.offsetY;
             } else if(drawQueue.get(k) != null) {
                depths[visible] = ((Sprite)drawQueue.get(k)).y;
@@ -212,11 +188,11 @@ public final class ActorManager {
       }
 
       for(int k = 0; k < visible; ++k) {
-         if(drawQueue.get(order[k]) != null && isMonster(drawQueue.get(order[k]))) {
+         if(drawQueue.get(order[k]) != null && isActor(drawQueue.get(order[k]))) {
             if(Game.isInView(((Actor)drawQueue.get(order[k])).worldX, ((Actor)drawQueue.get(order[k])).worldY)) {
                ((Actor)drawQueue.get(order[k])).update();
             }
-         } else if(drawQueue.get(order[k]) != null && isProjectile(drawQueue.get(order[k])) && Game.isOnScreen(((Sprite)drawQueue.get(order[k])).x, ((Sprite)drawQueue.get(order[k])).y)) {
+         } else if(drawQueue.get(order[k]) != null && isSprite(drawQueue.get(order[k])) && Game.isOnScreen(((Sprite)drawQueue.get(order[k])).x, ((Sprite)drawQueue.get(order[k])).y)) {
             if(Game.gameState != 10) {
                ((Sprite)drawQueue.get(order[k])).nextFrame();
             }

@@ -17,9 +17,9 @@ public class Actor
     private boolean flipX;
     private boolean flipY;
 
-    public short[] uvX = new short[4];
+    public short[] bodyBox = new short[4];
 
-    public short[] uvY = new short[4];
+    public short[] attackBox = new short[4];
 
     public int worldX;
 
@@ -74,35 +74,35 @@ public class Actor
         this.worldY = wy;
     }
 
-    public final void updateCrop()
+    public final void updateBoxes()
     {
         if ((this.frameId < 0) || (this.model.extents == null)) {
             return;
         }
         final int n = this.frameId << 3;
         if (this.flipX) {
-            this.uvX[1] = (byte)(-model.extents[n + 3]);
-            this.uvX[3] = (byte)(-model.extents[n + 1]);
-            this.uvY[1] = (byte)(-model.extents[n + 3 + 4]);
-            this.uvY[3] = (byte)(-model.extents[n + 1 + 4]);
+            this.bodyBox[1] = (byte)(-model.extents[n + 3]);
+            this.bodyBox[3] = (byte)(-model.extents[n + 1]);
+            this.attackBox[1] = (byte)(-model.extents[n + 3 + 4]);
+            this.attackBox[3] = (byte)(-model.extents[n + 1 + 4]);
         }
         else {
-            this.uvX[1] = model.extents[n + 1];
-            this.uvX[3] = model.extents[n + 3];
-            this.uvY[1] = model.extents[n + 1 + 4];
-            this.uvY[3] = model.extents[n + 3 + 4];
+            this.bodyBox[1] = model.extents[n + 1];
+            this.bodyBox[3] = model.extents[n + 3];
+            this.attackBox[1] = model.extents[n + 1 + 4];
+            this.attackBox[3] = model.extents[n + 3 + 4];
         }
         if (this.flipY) {
-            this.uvX[0] = (byte)(-model.extents[n + 2]);
-            this.uvX[2] = (byte)(-model.extents[n]);
-            this.uvY[0] = (byte)(-model.extents[n + 2 + 4]);
-            this.uvY[2] = (byte)(-model.extents[n + 4]);
+            this.bodyBox[0] = (byte)(-model.extents[n + 2]);
+            this.bodyBox[2] = (byte)(-model.extents[n]);
+            this.attackBox[0] = (byte)(-model.extents[n + 2 + 4]);
+            this.attackBox[2] = (byte)(-model.extents[n + 4]);
         }
         else {
-            this.uvX[0] = model.extents[n];
-            this.uvX[2] = model.extents[n + 2];
-            this.uvY[0] = model.extents[n + 4];
-            this.uvY[2] = model.extents[n + 2 + 4];
+            this.bodyBox[0] = model.extents[n];
+            this.bodyBox[2] = model.extents[n + 2];
+            this.attackBox[0] = model.extents[n + 4];
+            this.attackBox[2] = model.extents[n + 2 + 4];
         }
     }
 

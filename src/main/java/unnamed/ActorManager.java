@@ -14,7 +14,7 @@ public final class ActorManager {
    public static DataInputStream input;
    private static byte[] resourceBuffer;
    private static int resourceSize;
-   public static byte[] scratch;
+   public static byte[] sceneFlags;
    public static int stageId = -1;
    public static int stageSub = -1;
    public static int levelId = -1;
@@ -33,12 +33,12 @@ public final class ActorManager {
    public static ObjectList itemPool = new ObjectList();
    public static ObjectList actorPool = new ObjectList();
    private static SpriteSheet[] spriteSheets;
-   static int bankIndex;
+   static int sceneCount;
    public TileMap tileMap;
    private static int[] stepTable = {1, 14, 11, 7, 14};
    public static int[][][] spawnTable = {{{10, 3}, {10, 3, 14}, {10, 3, 14}, {10, 3, 14}, {10, 3, 14}, {10, 3, 14}, {10, 3, 14}}, {{14}, {14}, {14}, {14}, {14}, {14}, {14}, {14}, {14}, {14}}, {{10, 14}, {10, 14, 1}, {10, 14, 1}, {10, 14, 1}, {10, 14, 1}, {10, 14, 1}, {10, 14, 1}, {14, 7}, {10, 14, 1}, {10, 14, 1}, {10, 14, 1}, {10, 14, 1}, {10, 14, 1}, {10, 14, 1}, {10, 14, 1}}, {{1, 3}, {1, 3, 6}, {1, 3, 6}, {1, 3, 6, 8}, {1, 3, 6, 8}, {1, 6, 8}, {1, 6, 8}, {1, 3, 6}, {1, 3, 6, 8}, {1, 3, 6, 8}, {1, 3, 6, 8}, {1, 3, 6, 8}, {1, 6, 8}, {1, 6, 8}, {1, 3, 6, 8}, {1, 6, 8}, {1, 6, 8}}, {{1, 12}, {1, 10, 12}, {1, 10, 12, 13}, {1, 10, 12, 13}, {1, 10, 12, 13}, {10, 12, 13}, {1, 10, 12, 13}, {1, 10, 12, 13}, {1, 12, 13}, {10, 12, 13, 4}, {1, 10, 12, 13}, {1, 10, 12, 13}, {10, 12, 13}, {1, 10, 12, 13}, {1, 10, 12, 13}}, {{3, 5, 6, 12}, {5, 6, 12}, {3, 5, 6}, {3, 5, 6, 12}, {3, 5, 6}, {3, 5, 6, 12}, {3, 5, 6, 12}, {3, 5, 6, 12}, {3, 5, 6, 12}, {3, 5, 6, 12}, {5, 6, 12}, {3, 5, 6, 12}, {5, 6, 9}, {3, 5, 6, 12}, {3, 5, 6, 12}, {3, 5, 6, 12}, {3, 5, 6, 12}, {3, 5, 6, 12}}, {{4, 6, 8}, {4, 6, 8}, {4, 8, 11}, {3, 4, 6, 8, 11}, {4, 6, 8, 11}, {6, 8, 11}, {4, 6, 8, 11}, {4, 6, 11}, {4, 6, 8, 11}, {4, 6, 8, 11}, {4, 6}, {4, 6, 8, 11}, {4, 8, 11}, {4, 6, 11}, {4, 6, 8, 11}, {4, 6, 11}}, {{2, 4, 6}, {5, 6, 11}, {4, 5, 11}, {2, 4, 5, 11}, {2, 4, 5, 6, 11}, {2, 4, 5, 11}, {4, 5, 6}, {2, 4, 5, 6}, {4, 5, 6, 11}, {4, 5, 6}, {2, 5, 11}, {4, 6}, {2, 4, 6}, {2, 4, 5, 6}, {2, 4, 6, 11}, {2, 4, 5, 6, 11}, {2, 4, 5, 6, 11}, {2, 4, 5, 11}, {2, 4, 5, 6}, {4, 5, 6, 11}, {2, 5, 11}, {4, 6}, {2, 4, 5, 6}, {2, 4, 6, 11}}, new int[0][], {{10, 12, 13}, {10, 12, 13}}, {{2, 7, 9}, {2, 7, 9}, {2, 7, 9}, {2, 9}, {2, 7, 9}, {2, 7, 9}, {2, 9}, {2, 7, 9}, {2, 7, 9}, {2, 9}}};
    private short[][] monRecords;
-   private SpriteSheet[] unions;
+   private SpriteSheet[] monsterSheets;
    private Game stage;
 
    public ActorManager(Game stage) {
@@ -105,10 +105,10 @@ public final class ActorManager {
       }
 
       actors = null;
-      if(this.unions != null) {
-         for(index = 0; index < this.unions.length; ++index) {
-            this.unions[index].release();
-            this.unions[index] = null;
+      if(this.monsterSheets != null) {
+         for(index = 0; index < this.monsterSheets.length; ++index) {
+            this.monsterSheets[index].release();
+            this.monsterSheets[index] = null;
          }
       }
 
@@ -275,24 +275,24 @@ public final class ActorManager {
 
       monsters = new Actor[this.monRecords.length];
       if(group == 1 && !Game.altMonsters) {
-         this.unions = new SpriteSheet[sheetIds[group + 9][level].length];
+         this.monsterSheets = new SpriteSheet[sheetIds[group + 9][level].length];
       } else {
-         this.unions = new SpriteSheet[sheetIds[group][level].length];
+         this.monsterSheets = new SpriteSheet[sheetIds[group][level].length];
       }
 
       int i;
-      for(i = 0; i < this.unions.length; ++i) {
+      for(i = 0; i < this.monsterSheets.length; ++i) {
          if(group == 1 && !Game.altMonsters) {
-            this.unions[i] = Game.loadSpriteSheet(this.unions[i], Game.frameSetIndex[sheetIds[group + 9][level][i]]);
+            this.monsterSheets[i] = Game.loadSpriteSheet(this.monsterSheets[i], Game.frameSetIndex[sheetIds[group + 9][level][i]]);
          } else {
-            this.unions[i] = Game.loadSpriteSheet(this.unions[i], Game.frameSetIndex[sheetIds[group][level][i]]);
+            this.monsterSheets[i] = Game.loadSpriteSheet(this.monsterSheets[i], Game.frameSetIndex[sheetIds[group][level][i]]);
          }
       }
 
       for(i = 0; i < this.monRecords.length; ++i) {
          monsters[i] = new Actor();
          monsters[i].model = frameSets[Game.frameSetIndex[this.monRecords[i][0]]];
-         monsters[i].model.renderer = this.unions[this.monRecords[i][7]];
+         monsters[i].model.renderer = this.monsterSheets[this.monRecords[i][7]];
          monsters[i].setWorldPos(this.monRecords[i][4], this.monRecords[i][5]);
          monsters[i].hp = this.monRecords[i][0];
          monsters[i].dead = this.monRecords[i][6] == 0;
@@ -305,7 +305,7 @@ public final class ActorManager {
          monsters[i].exp = this.monRecords[i][2] * kindStats(this.monRecords[i][1])[2] << 1;
          monsters[i].state = this.monRecords[i][2] * kindStats(this.monRecords[i][1])[3];
          monsters[i].timer = this.monRecords[i][2] * kindStats(this.monRecords[i][1])[4];
-         monsters[i].updateCrop();
+         monsters[i].updateBoxes();
          if(monsters[i].maxHp == 0) {
             monsters[i].changeAnim(monsters[i].dead?0:5);
          } else if(monsters[i].maxHp == 3) {
@@ -346,7 +346,7 @@ public final class ActorManager {
          actors[i] = new Actor();
          actors[i].readFrom(fileData, this.actorPos[i]);
          actors[i].model.renderer = spriteSheets[UiUtil.indexInList(this.stage.sheetNames, actors[i].spriteId)];
-         actors[i].updateCrop();
+         actors[i].updateBoxes();
          actorPool.add(actors[i]);
       }
 
@@ -416,7 +416,7 @@ public final class ActorManager {
       return value;
    }
 
-   static int readUnsignedShort2(DataInputStream stream) throws IOException {
+   static int readUnsignedShort(DataInputStream stream) throws IOException {
       return (stream.readByte() & 255) << 8 | stream.readByte() & 255;
    }
 

@@ -26,8 +26,8 @@ public final class FrameSet {
 
    public final void load(DataInputStream dataInputStream) throws IOException {
       this.version = ActorManager.readInt(dataInputStream);
-      ActorManager.readUnsignedShort2(dataInputStream);
-      int tableCount = ActorManager.readUnsignedShort2(dataInputStream);
+      ActorManager.readUnsignedShort(dataInputStream);
+      int tableCount = ActorManager.readUnsignedShort(dataInputStream);
       this.shortTable = new short[tableCount << 1];
       this.compact = true;
       int stride = this.compact?2:4;
@@ -38,12 +38,12 @@ public final class FrameSet {
          }
       }
 
-      int frameCount = ActorManager.readUnsignedShort2(dataInputStream);
+      int frameCount = ActorManager.readUnsignedShort(dataInputStream);
       this.extents = new short[frameCount << 3];
       this.counts = new byte[frameCount];
       this.offsets = new short[frameCount];
       short total = 0;
-      this.records = new byte[ActorManager.readUnsignedShort2(dataInputStream) << 2];
+      this.records = new byte[ActorManager.readUnsignedShort(dataInputStream) << 2];
 
       for(int i = 0; i < frameCount; ++i) {
          int frameFlags = ActorManager.readUnsignedByte(dataInputStream);
@@ -73,7 +73,7 @@ public final class FrameSet {
          }
       }
 
-      int blockCount = ActorManager.readUnsignedShort2(dataInputStream);
+      int blockCount = ActorManager.readUnsignedShort(dataInputStream);
       this.ids = new byte[blockCount];
       this.blocks = new byte[blockCount][];
       this.flags = new byte[blockCount];

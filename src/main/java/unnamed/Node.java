@@ -5,8 +5,8 @@ package unnamed;
  * */
 final class Node {
 	public byte sum;
-	public byte colWeight;
-	public byte rowWeight;
+	public byte cost;
+	public byte estimate;
 	public int heapIndex;
 	public byte row;
 	public byte col;
@@ -16,9 +16,9 @@ final class Node {
 		row = r;
 		col = c;
 		if (!(g==0&&h==0)) {
-			colWeight=g;
-			rowWeight= h;
-			sum=(byte)(colWeight+rowWeight);
+			cost=g;
+			estimate= h;
+			sum=(byte)(cost+estimate);
 		}
 	}
 }

@@ -122,8 +122,8 @@ public final class PathFinder {
             byte c_c = 0;
             int walkCost = 0;
             // 依次检查四个相邻格子,越界的跳过
-            for (int ckEndNode = 3; ckEndNode >= 0; ckEndNode--) {
-                switch (ckEndNode) {
+            for (int direction = 3; direction >= 0; direction--) {
+                switch (direction) {
                     case 0: {
                         if ((p_c - 1) >= 0) {
                             c_c = (byte) (p_c - 1);
@@ -172,13 +172,13 @@ public final class PathFinder {
                 && (((walkable[c_c][c_r] & 64) == 0))) {
 					//初次访问新点则入栈
 					if ((walkable[c_c][c_r] & 0xFFFFFF80) == 0) {
-						this.openNode(c_c, c_r, (byte) (parentNode.colWeight + walkCost), parentNode);
+						this.openNode(c_c, c_r, (byte) (parentNode.cost + walkCost), parentNode);
 					} else {
 						//对于已经访问过的点处理方法
-						byte newWeight = (byte) (parentNode.colWeight + walkCost);
-						if (newWeight < nodes[c_c][c_r].colWeight) {
-                            nodes[c_c][c_r].colWeight = newWeight;
-                            nodes[c_c][c_r].sum = (byte) (nodes[c_c][c_r].colWeight + nodes[c_c][c_r].rowWeight);
+						byte newWeight = (byte) (parentNode.cost + walkCost);
+						if (newWeight < nodes[c_c][c_r].cost) {
+                            nodes[c_c][c_r].cost = newWeight;
+                            nodes[c_c][c_r].sum = (byte) (nodes[c_c][c_r].cost + nodes[c_c][c_r].estimate);
                             nodes[c_c][c_r].parent = parentNode;
                             int stackIndex = nodes[c_c][c_r].heapIndex;
                             if (stackIndex <= heapSize) {

@@ -25,7 +25,7 @@ public class Sprite{
     public boolean mirrored;
     public boolean visible;
 
-    public boolean looping;
+    public boolean struck;
     public int currentAnim;
     public int frameIndex;
     public int prevAnim;
@@ -190,14 +190,14 @@ public class Sprite{
             }
         }
         try {
-            this.images[0] = Image.createImage("/res/" + Equipment.counts[0][0] + "/" + names[0]);
-            this.images[1] = Image.createImage("/res/" + Equipment.counts[3][0] + "/" + names[1]);
-            this.images[2] = Image.createImage("/res/" + Equipment.counts[3][0] + "/" + names[2]);
-            this.images[3] = Image.createImage("/res/" + Equipment.counts[3][0] + "/" + names[3]);
-            this.images[4] = Image.createImage("/res/" + Equipment.counts[2][0] + "/" + names[4]);
-            this.images[5] = Image.createImage("/res/" + Equipment.counts[1][0] + "/" + names[5]);
-            this.images[6] = Image.createImage("/res/" + Equipment.counts[1][0] + "/" + names[6]);
-            this.images[7] = Image.createImage("/res/" + Equipment.counts[2][0] + "/" + names[7]);
+            this.images[0] = Image.createImage("/res/" + Equipment.partFolders[0][0] + "/" + names[0]);
+            this.images[1] = Image.createImage("/res/" + Equipment.partFolders[3][0] + "/" + names[1]);
+            this.images[2] = Image.createImage("/res/" + Equipment.partFolders[3][0] + "/" + names[2]);
+            this.images[3] = Image.createImage("/res/" + Equipment.partFolders[3][0] + "/" + names[3]);
+            this.images[4] = Image.createImage("/res/" + Equipment.partFolders[2][0] + "/" + names[4]);
+            this.images[5] = Image.createImage("/res/" + Equipment.partFolders[1][0] + "/" + names[5]);
+            this.images[6] = Image.createImage("/res/" + Equipment.partFolders[1][0] + "/" + names[6]);
+            this.images[7] = Image.createImage("/res/" + Equipment.partFolders[2][0] + "/" + names[7]);
         } catch (Exception ignored) {
         }
     }

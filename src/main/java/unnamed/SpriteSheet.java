@@ -80,7 +80,7 @@ public final class SpriteSheet {
                 if ((this.formatFlags & 1024) != 0) {
                     cellWidth = ActorManager.readSignedByte(is) & 0xFF;
                     cellHeight = ActorManager.readSignedByte(is) & 0xFF;
-                    frameCount = ActorManager.readUnsignedShort2(is);
+                    frameCount = ActorManager.readUnsignedShort(is);
                 } else {
                     indexShift = ActorManager.readSignedByte(is) & 0xFF;
                     indexMask = 255 >> 8 - indexShift;
@@ -92,7 +92,7 @@ public final class SpriteSheet {
                 for (int i = 0; i < paletteBanks.length; i++) {
                     paletteBanks[i] = new int[colors];
                     for (int colorIndex = 0; colorIndex < colors; colorIndex++) {
-                        int packed = ActorManager.readUnsignedShort2(is);
+                        int packed = ActorManager.readUnsignedShort(is);
                         paletteBanks[i][colorIndex] =
                                 ((packed & 0xF000) >>> 12) * 285212672 & ~0xFFFFFF
                                         | ((packed & 0xF00) >>> 8) * '\021' << 16 & 0xFF0000
@@ -106,7 +106,7 @@ public final class SpriteSheet {
             System.gc();
 
             if ((formatFlags & 524288) != 0) {
-                frameCount = ActorManager.readUnsignedShort2(is);
+                frameCount = ActorManager.readUnsignedShort(is);
                 dimensionTable = new byte[frameCount << 1];
                 ActorManager.readBytes(is, dimensionTable, 0, dimensionTable.length);
             }

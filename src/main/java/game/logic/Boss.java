@@ -160,7 +160,7 @@ public final class  Boss extends Sprite {
 				breakOut: {
 					if (boss.finished || isOffScreen(boss)) {
 
-						Game.player.looping = false;
+						Game.player.struck = false;
 
 						state = 0;
 						boss.setAnimation(boss.mirrored ? 0 : 7);
@@ -248,7 +248,7 @@ public final class  Boss extends Sprite {
 							if(minions.count()==0) {
 								state = 0;
 								boss.setAnimation(boss.mirrored ? 0 : 7);
-								Game.player.looping = false;
+								Game.player.struck = false;
 							}
 						}
 						
@@ -257,11 +257,11 @@ public final class  Boss extends Sprite {
 				
 				
 				for (int i = 0; i < minions.count(); i++) {
-					Sprite shit = (Sprite) minions.get(i);
+					Sprite minion = (Sprite) minions.get(i);
 					Sprite hitter, target;
 					
 					target = Game.player;
-					hitter = shit;
+					hitter = minion;
 					
 					int a1f;
 					int b1f;
@@ -291,8 +291,8 @@ public final class  Boss extends Sprite {
 					}				
 					if (Game.checkHit(a1x, a1y, a1sx, a1sy, b1x, b1y, b1sx, b1sy)&& isVerticallyClose(target,hitter)) {
 						
-						if (!Game.player.looping) {
-							Game.player.looping = true;
+						if (!Game.player.struck) {
+							Game.player.struck = true;
 							
 						if (Game.player.hp>0) {
 							int hurt;
@@ -446,7 +446,7 @@ public final class  Boss extends Sprite {
 				breakOut: {
 					if (boss.finished) {
 						state = 0;
-						Game.player.looping = false;
+						Game.player.struck = false;
 						boss.setAnimation(boss.mirrored ? 0 : 5);
 						boss.setFrame(boss.frameIndex);
 					}
@@ -560,7 +560,7 @@ public final class  Boss extends Sprite {
 							boss.setAnimation(boss.mirrored ?  1: 9);
 						}
 						
-						Game.player.looping = false;
+						Game.player.struck = false;
 					}
 
 				}
@@ -694,7 +694,7 @@ public final class  Boss extends Sprite {
 						boss.state = 1;// 状态机--》飞行
 						boss.setAnimation(boss.mirrored ? 1 : 7);
 						boss.setFrame(boss.frameIndex);
-						Game.player.looping = false;
+						Game.player.struck = false;
 					   }
 					  
 					  collideWithPlayer(Game.player, boss);
@@ -1007,8 +1007,8 @@ public final class  Boss extends Sprite {
 
 		// 检查碰撞（boss在攻击时与主角纵向碰撞）
 		if (Game.checkHit(a1x, a1y, a1sx, a1sy, b1x, b1y, b1sx, b1sy)&& isVerticallyClose(playerSprite,bossSprite)) {
-			if (!Game.player.looping) {
-				Game.player.looping = true;
+			if (!Game.player.struck) {
+				Game.player.struck = true;
 
 				if (Game.player != null) {
 					GameMidlet.world.hitEffect.nextFrame();
@@ -1264,9 +1264,9 @@ public final class  Boss extends Sprite {
 	        return;
 	    }
 	    
-	    int replicateHit = (attackDelay * (Game.player.attack - boss.armor) << 10) / 1024 / 100;
-        if (replicateHit < 0) { 
-            replicateHit = 1;
+	    int shownDamage = (attackDelay * (Game.player.attack - boss.armor) << 10) / 1024 / 100;
+        if (shownDamage < 0) { 
+            shownDamage = 1;
         }
 	    
 	    // 检查boss是否处于受伤状态
@@ -1284,8 +1284,8 @@ public final class  Boss extends Sprite {
 		    UiUtil.drawNumber(
 	    	    Game.graphics,
 	    	    Game.hudImages[43],
-	    	    GameConfig.shopTabRects,
-	    	    replicateHit,
+	    	    GameConfig.damageDigitRects,
+	    	    shownDamage,
 	    	    boss.x - 20,
 	    	    boss.y - hitFlashTimer - 50,
 	    	    14
@@ -1295,8 +1295,8 @@ public final class  Boss extends Sprite {
 	    UiUtil.drawNumber(
 	    	    Game.graphics,
 	    	    Game.hudImages[43],
-	    	    GameConfig.shopItemRects,
-	    	    replicateHit,
+	    	    GameConfig.flashDigitRects,
+	    	    shownDamage,
 	    	    boss.x - 20,
 	    	    boss.y - hitFlashTimer - 50,
 	    	    14

@@ -385,8 +385,8 @@ public final class DialogueScript {
     }
 
     // Per-line value tables, one row per entry of dialogueGroups.
-    public static final int[][] branchFlags;
-    public static final int[][] branchFlagsAlt;
+    public static final int[][] portraits;
+    public static final int[][] speakers;
 
     static {
         int[][] branchTable = new int[42][];
@@ -552,7 +552,7 @@ public final class DialogueScript {
         branchTable[39] = new int[]{1, 5, 3};
         branchTable[40] = new int[]{4, 1, 5, 4};
         branchTable[41] = new int[]{4, 1};
-        branchFlags = branchTable;
+        portraits = branchTable;
 
         int[][] altTable = new int[42][];
         int[] altRow29 = new int[5];
@@ -626,6 +626,6 @@ public final class DialogueScript {
         altTable[39] = new int[]{1, 8, 6};
         altTable[40] = new int[]{11, 1, 8, 11};
         altTable[41] = new int[]{11, 1};
-        branchFlagsAlt = altTable;
+        speakers = altTable;
     }
 }

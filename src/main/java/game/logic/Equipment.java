@@ -9,7 +9,7 @@ public final class Equipment {
 	int level; // 强化等级 0-5
 
 	// 各部位外观所在的 /res/ 子目录
-	public static int[][] counts = { { 1 }, { 1 }, { 1 }, { 1 }, { 1 }, { 1 } };
+	public static int[][] partFolders = { { 1 }, { 1 }, { 1 }, { 1 }, { 1 }, { 1 } };
 
 	// 每种属性的基础值, 下标即 sumStat 的属性号
 	private static final int[] statBase = { 0, 0, 0, 5, 3, 2, 2, 10, 1, 6, 6, 6, 1, 1 };

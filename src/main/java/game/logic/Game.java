@@ -499,10 +499,10 @@ public final class Game extends Canvas implements Runnable {
 			if (monster.dead) {
 				continue;
 			}
-			monster.updateCrop();
+			monster.updateBoxes();
 			if (checkHit(player.x + cell[1], player.y + cell[3], Math.abs(cell[2] - cell[1]), Math.abs(cell[0] - cell[3]),
-					monster.worldX - TileMap.offsetX + monster.uvX[0], monster.worldY - TileMap.offsetY + monster.uvX[1],
-					monster.uvX[2] - monster.uvX[0], monster.uvX[3] - monster.uvX[1])) {
+					monster.worldX - TileMap.offsetX + monster.bodyBox[0], monster.worldY - TileMap.offsetY + monster.bodyBox[1],
+					monster.bodyBox[2] - monster.bodyBox[0], monster.bodyBox[3] - monster.bodyBox[1])) {
 				swingHit = true;
 				hurtMonster(monster, player.attack);
 				return;
@@ -718,7 +718,7 @@ public final class Game extends Canvas implements Runnable {
 		actor.model.renderer = sheet;
 		actor.setWorldPos(x, y);
 		actor.layer = z;
-		actor.updateCrop();
+		actor.updateBoxes();
 		return actor;
 	}
 

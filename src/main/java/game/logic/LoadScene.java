@@ -77,7 +77,7 @@ public final class LoadScene {
             ActorManager.monsters[index].def = this.monsterData[index][2] * ActorManager.kindStats(this.monsterData[index][1])[0] - 50;
             ActorManager.monsters[index].moveStep = this.monsterData[index][2] * 7;
             ActorManager.monsters[index].exp = 0;
-            ActorManager.monsters[index].updateCrop();
+            ActorManager.monsters[index].updateBoxes();
             if (set == 0) {
                 this.spriteListA.add(ActorManager.monsters[index]);
             } else if (set == 1) {

@@ -39,13 +39,13 @@ public final class SpriteLayer {
         this.canvas.beginOverlay();
         Game.drawPanel(0, GameConfig.screenHeight - 60);
         Game.drawCaption(10, GameConfig.screenHeight - 60 + 7, 16777215, 2);
-        if (DialogueScript.branchFlags[DialogueScript.section][DialogueScript.line] != -1) {
-            if (DialogueScript.speakerNames[DialogueScript.branchFlagsAlt[DialogueScript.section][DialogueScript.line]].length() <= 2) {
-                UiUtil.drawOutlinedString(g, DialogueScript.speakerNames[DialogueScript.branchFlagsAlt[DialogueScript.section][DialogueScript.line]], 200, 238, 20, 0, 16777215, 0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+        if (DialogueScript.portraits[DialogueScript.section][DialogueScript.line] != -1) {
+            if (DialogueScript.speakerNames[DialogueScript.speakers[DialogueScript.section][DialogueScript.line]].length() <= 2) {
+                UiUtil.drawOutlinedString(g, DialogueScript.speakerNames[DialogueScript.speakers[DialogueScript.section][DialogueScript.line]], 200, 238, 20, 0, 16777215, 0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
             } else {
-                UiUtil.drawOutlinedString(g, DialogueScript.speakerNames[DialogueScript.branchFlagsAlt[DialogueScript.section][DialogueScript.line]], 190, 238, 20, 0, 16777215, 0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+                UiUtil.drawOutlinedString(g, DialogueScript.speakerNames[DialogueScript.speakers[DialogueScript.section][DialogueScript.line]], 190, 238, 20, 0, 16777215, 0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
             }
-            Game.drawImage(g, Game.getIcon(DialogueScript.branchFlags[DialogueScript.section][DialogueScript.line]), 2 + Game.iconOffsetX, GameConfig.screenHeight - 60 - Game.getIcon(DialogueScript.branchFlags[DialogueScript.section][DialogueScript.line]).getHeight());
+            Game.drawImage(g, Game.getIcon(DialogueScript.portraits[DialogueScript.section][DialogueScript.line]), 2 + Game.iconOffsetX, GameConfig.screenHeight - 60 - Game.getIcon(DialogueScript.portraits[DialogueScript.section][DialogueScript.line]).getHeight());
         }
         this.canvas.endOverlay();
     }
@@ -60,7 +60,7 @@ public final class SpriteLayer {
     }
     
     // Moves the first sprite of the given type one step in the given direction.
-    public static void adjustStat(int objectIndex, int direction, int targetValue, int param4, int amount) {
+    public static void moveSprite(int objectIndex, int direction, int targetValue, int param4, int amount) {
         for (int i = 0; i < sprites.count(); i++) {
             Actor actor;
             if ((actor = (Actor) sprites.get(i)).model != ActorManager.frameSets[objectIndex]) continue;
@@ -91,7 +91,7 @@ public final class SpriteLayer {
     }
     
     // Snaps a sprite to its target once it has reached it; returns true if it did.
-    public static boolean fillStat(int objectIndex, int direction, int targetValue, int param4) {
+    public static boolean snapToTarget(int objectIndex, int direction, int targetValue, int param4) {
         for (int i = 0; i < sprites.count(); i++) {
             Actor entity;
             if ((entity = (Actor) sprites.get(i)).model != ActorManager.frameSets[objectIndex]) continue;
@@ -137,7 +137,7 @@ public final class SpriteLayer {
         }
     }
 
-    public static boolean consumeFlag(int objectIndex, int arrayIndex) {
+    public static boolean consumeAnimationEnd(int objectIndex, int arrayIndex) {
         for (int i = 0; i < sprites.count(); i++) {
             Actor entity;
             if ((entity = (Actor) sprites.get(i)).model == ActorManager.frameSets[objectIndex]
@@ -207,16 +207,16 @@ public final class SpriteLayer {
     public static boolean collides(Actor entityA, Actor entityB) {
         boolean collided = false;
         if (entityA != null && entityB != null) {
-            entityB.updateCrop();
-            entityA.updateCrop();
-            int colAxX = entityA.worldX - TileMap.offsetX + entityA.uvY[0];
-            int colAxY = entityA.worldY - TileMap.offsetY + entityA.uvY[1];
-            int colAwidth  = Math.abs(entityA.uvY[2] - entityA.uvY[0]);
-            int colAheight = Math.abs(entityA.uvY[3] - entityA.uvY[1]);
-            int colBxX = entityB.worldX - TileMap.offsetX + entityB.uvX[0];
-            int colBxY = entityB.worldY - TileMap.offsetY + entityB.uvX[1];
-            int colBwidth  = Math.abs(entityB.uvX[2] - entityB.uvX[0]);
-            int colBheight = Math.abs(entityB.uvX[3] - entityB.uvX[1]);
+            entityB.updateBoxes();
+            entityA.updateBoxes();
+            int colAxX = entityA.worldX - TileMap.offsetX + entityA.attackBox[0];
+            int colAxY = entityA.worldY - TileMap.offsetY + entityA.attackBox[1];
+            int colAwidth  = Math.abs(entityA.attackBox[2] - entityA.attackBox[0]);
+            int colAheight = Math.abs(entityA.attackBox[3] - entityA.attackBox[1]);
+            int colBxX = entityB.worldX - TileMap.offsetX + entityB.bodyBox[0];
+            int colBxY = entityB.worldY - TileMap.offsetY + entityB.bodyBox[1];
+            int colBwidth  = Math.abs(entityB.bodyBox[2] - entityB.bodyBox[0]);
+            int colBheight = Math.abs(entityB.bodyBox[3] - entityB.bodyBox[1]);
             if (colAwidth != 0 && colAheight != 0) {
                 if (Game.checkHit(colAxX, colAxY, colAwidth, colAheight, colBxX, colBxY, colBwidth, colBheight)) {
                     collided = true;

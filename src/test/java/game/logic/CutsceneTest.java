@@ -19,11 +19,11 @@ public class CutsceneTest {
 			return Host.call("SpriteLayer", "findSprite", 20);
 		});
 		assertEquals(left, Host.integer(sprite, "worldX"));
-		Host.serially(() -> Host.call("SpriteLayer", "adjustStat", 20, 4, left + 8, 0, 5));
+		Host.serially(() -> Host.call("SpriteLayer", "moveSprite", 20, 4, left + 8, 0, 5));
 		assertEquals(left + 5, Host.integer(sprite, "worldX"));
-		assertFalse((Boolean) Host.serially(() -> Host.call("SpriteLayer", "fillStat", 20, 4, left + 8, 0)));
-		Host.serially(() -> Host.call("SpriteLayer", "adjustStat", 20, 4, left + 8, 0, 5));
-		assertTrue((Boolean) Host.serially(() -> Host.call("SpriteLayer", "fillStat", 20, 4, left + 8, 0)));
+		assertFalse((Boolean) Host.serially(() -> Host.call("SpriteLayer", "snapToTarget", 20, 4, left + 8, 0)));
+		Host.serially(() -> Host.call("SpriteLayer", "moveSprite", 20, 4, left + 8, 0, 5));
+		assertTrue((Boolean) Host.serially(() -> Host.call("SpriteLayer", "snapToTarget", 20, 4, left + 8, 0)));
 		assertEquals(left + 8, Host.integer(sprite, "worldX"));
 
 		// the attack pose of 20 reaches the body of 21, not the other way round
@@ -33,7 +33,7 @@ public class CutsceneTest {
 		});
 		assertTrue((Boolean) Host.serially(() -> Host.call("SpriteLayer", "collides", sprite, other)));
 		assertFalse((Boolean) Host.serially(() -> Host.call("SpriteLayer", "collides", other, sprite)));
-		Host.waitFor("the animation to end", 5000, () -> (Boolean) Host.call("SpriteLayer", "consumeFlag", 20, 3));
+		Host.waitFor("the animation to end", 5000, () -> (Boolean) Host.call("SpriteLayer", "consumeAnimationEnd", 20, 3));
 
 		Object marker = Host.serially(() -> {
 			Host.call("SpriteLayer", "spawnSprite", 30, 0, 0, 0);

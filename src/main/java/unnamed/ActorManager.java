@@ -131,8 +131,6 @@ public final class ActorManager {
       }
 
       Game.drawGround(graphics);
-      Graphics target = graphics;
-      ActorManager manager = this;
       drawQueue.clear();
 
       int i;
@@ -197,7 +195,7 @@ public final class ActorManager {
                ((Sprite)drawQueue.get(order[k])).nextFrame();
             }
 
-            ((Sprite)drawQueue.get(order[k])).draw(target);
+            ((Sprite)drawQueue.get(order[k])).draw(graphics);
          }
       }
 
@@ -233,33 +231,13 @@ public final class ActorManager {
    public static int[] kindStats(int kind) {
       switch(kind) {
       case 0:
-         int[] stats0 = new int[5];
-         stats0[0] = 90;
-         stats0[1] = 5;
-         stats0[2] = 5;
-         stats0[4] = 2;
-         return stats0;
+         return new int[]{90, 5, 5, 0, 2};
       case 1:
-         int[] stats1 = new int[5];
-         stats1[0] = 60;
-         stats1[1] = 6;
-         stats1[2] = 3;
-         stats1[4] = 3;
-         return stats1;
+         return new int[]{60, 6, 3, 0, 3};
       case 2:
-         int[] stats2 = new int[5];
-         stats2[0] = 45;
-         stats2[2] = 2;
-         stats2[3] = 10;
-         stats2[4] = 5;
-         return stats2;
+         return new int[]{45, 0, 2, 10, 5};
       case 3:
-         int[] stats3 = new int[5];
-         stats3[0] = 60;
-         stats3[1] = 6;
-         stats3[2] = 3;
-         stats3[4] = 3;
-         return stats3;
+         return new int[]{60, 6, 3, 0, 3};
       default:
          return null;
       }
@@ -407,13 +385,11 @@ public final class ActorManager {
    }
 
    static byte readSignedByte(DataInputStream stream) throws IOException {
-      byte value = stream.readByte();
-      return (byte)value;
+      return stream.readByte();
    }
 
    static int readUnsignedByte(DataInputStream stream) throws IOException {
-      int value = stream.readByte() & 255;
-      return value;
+      return stream.readByte() & 255;
    }
 
    static int readUnsignedShort(DataInputStream stream) throws IOException {
@@ -431,12 +407,12 @@ public final class ActorManager {
    static int readBytes(DataInputStream stream, byte[] buffer, int offset, int length) {
       if(buffer == null) {
          return -1;
-      } else if(length + 0 > buffer.length) {
+      } else if(length > buffer.length) {
          return -1;
       } else {
          for(int i = 0; i < length; ++i) {
             try {
-               buffer[i + 0] = stream.readByte();
+               buffer[i] = stream.readByte();
             } catch (Exception e) {
                return -1;
             }

@@ -20,7 +20,6 @@ public final class PathFinder {
 	* @param walkable 地图格子标记数组
 	* */
 	public PathFinder(byte[][] walkable) {
-	    super();
 	    this.width = (byte)walkable.length;
 	    this.height = (byte)walkable[0].length;
 	    this.start = new Node((byte)0, (byte)0, (byte)0, (byte)0);
@@ -34,7 +33,7 @@ public final class PathFinder {
 	}
 	//将指定点加入到openSet中,h为启发函数
 	private void openNode(byte c, byte r, byte g, Node parent) {
-		nodes[c][r] = new Node(c, r, g, (byte) (1*(Math.abs(goal.col - c) + Math.abs(goal.row - r))));
+		nodes[c][r] = new Node(c, r, g, (byte) (Math.abs(goal.col - c) + Math.abs(goal.row - r)));
 	    nodes[c][r].parent = parent;
 	    Node node = nodes[c][r];
 		if (heapSize!= heap.length-1&&node!=null) {
@@ -54,16 +53,10 @@ public final class PathFinder {
 	}
 	//返回可到达路径上的点
 	public final ObjectList findPath(int start_r, int start_c, int goal_r, int goal_c,int unwalkable) {
-		byte end_c = (byte)goal_c;
-		byte end_r = (byte)goal_r;
-		byte start_col = (byte)start_c;
-		byte start_row = (byte)start_r;
-		this.start.col = start_col;
-		this.start.row = start_row;
-		this.goal.col = (byte)end_c;
-		this.goal.row = (byte)end_r;
-		byte rows = width;
-		byte cols = height;
+		this.start.col = (byte)start_c;
+		this.start.row = (byte)start_r;
+		this.goal.col = (byte)goal_c;
+		this.goal.row = (byte)goal_r;
 		//从Start点开始寻找路径
 		heapSize = 0;
 		this.openNode(this.start.col, this.start.row, (byte)0, null);
@@ -145,7 +138,7 @@ public final class PathFinder {
                         }
                    }
                    case 2: {
-                       if ((p_r + 1) < cols) {
+                       if ((p_r + 1) < height) {
                            c_c = p_c;
                            c_r = (byte) (p_r + 1);
                            walkCost = 1;
@@ -155,7 +148,7 @@ public final class PathFinder {
                        }
                    }
                     case 3: {
-                        if ((p_c + 1) < rows) {
+                        if ((p_c + 1) < width) {
                             c_c = (byte) (p_c + 1);
                             c_r = p_r;
                             walkCost = 1;

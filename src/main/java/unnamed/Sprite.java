@@ -40,7 +40,6 @@ public class Sprite{
     private InputStream stream;
 
     public Sprite(int width, int height) {
-        boolean[] bo = {visible, false, mirrored, false};
         this.currentAnim = -1;
         this.frameIndex = 0;
         this.prevAnim = 0;

@@ -95,7 +95,7 @@ public final class SpriteSheet {
                         int packed = ActorManager.readUnsignedShort(is);
                         paletteBanks[i][colorIndex] =
                                 ((packed & 0xF000) >>> 12) * 285212672 & ~0xFFFFFF
-                                        | ((packed & 0xF00) >>> 8) * '\021' << 16 & 0xFF0000
+                                        | ((packed & 0xF00) >>> 8) * 17 << 16 & 0xFF0000
                                         | ((packed & 0xF0) >>> 4) * 17 << 8 & 0xFF00 | (packed & 0xF) * 17;
                     }
                 }

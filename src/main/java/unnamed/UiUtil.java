@@ -185,23 +185,15 @@ public final class UiUtil {
      * @param bgColor 弹窗色
      * @param color   由外向内各层边框颜色
      */
-    public static void drawBorder(Graphics gg, int x, int y, int width, int height, int bgColor, int[] color) {
-        int[] borderColor = color;
-        int _color_bg = bgColor;
-        int _height = height;
-        int _width = width;
-        int _y = y;
-        int _x = x;
-        Graphics g = gg;
+    public static void drawBorder(Graphics g, int x, int y, int width, int height, int bgColor, int[] color) {
+        g.setClip(x, y, width, height);
 
-        g.setClip(_x, _y, _width, _height);
+        g.setColor(bgColor);
+        g.fillRect(x, y, width, height);
 
-        g.setColor(_color_bg);
-        g.fillRect(_x, _y, _width, _height);
-
-        for (int i = 0; i < borderColor.length; i++) {
-            g.setColor(borderColor[i]);
-            g.drawRect(_x + i, _y + i, _width - 1 - (i << 1), _height - 1 - (i << 1));
+        for (int i = 0; i < color.length; i++) {
+            g.setColor(color[i]);
+            g.drawRect(x + i, y + i, width - 1 - (i << 1), height - 1 - (i << 1));
         }
 
         g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
@@ -217,20 +209,12 @@ public final class UiUtil {
         return gi;
     }
 
-    public static void fillRoundedBar(Graphics gg, int x, int y, int width, int _alpha, int color1, int color2, int color3) {
-        Graphics g = gg;
-        int _clr = color3;
-        int _x = x;
-        int _y = y;
-        int _width = width;
-
-        int _h = 25;
-        g.setColor(_clr);
-        g.fillRoundRect(_x, _y, _width, _h, 3, 3);
+    public static void fillRoundedBar(Graphics g, int x, int y, int width, int _alpha, int color1, int color2, int color3) {
+        g.setColor(color3);
+        g.fillRoundRect(x, y, width, 25, 3, 3);
     }
 
-    public static void fillFrame(Graphics gg, int x, int y, int width, int height, int color, int borderWidth, int frameTopHeight) {
-        Graphics g = gg;
+    public static void fillFrame(Graphics g, int x, int y, int width, int height, int color, int borderWidth, int frameTopHeight) {
         g.setColor(color);
         g.fillRect(x, y, borderWidth, height);
         g.fillRect(x + borderWidth, y, width - (borderWidth << 1), frameTopHeight);
@@ -359,13 +343,9 @@ public final class UiUtil {
      * @param y      y
      * @param offset 左右偏移
      */
-    public static void drawNumber(Graphics gg, Image image, int[][] num, int value, int x, int y, int offset) {
-        Graphics g = gg;
-        Image img = image;
-        int[][] rs = num;
+    public static void drawNumber(Graphics g, Image image, int[][] num, int value, int x, int y, int offset) {
         int digitIndex = 0;
-        int i = value;
-        StringBuffer digit = new StringBuffer(Integer.toString(i));
+        StringBuffer digit = new StringBuffer(Integer.toString(value));
         for (int j = 0; j < digit.length(); j++) {
             digitIndex = digit.charAt(j) - 48;
             if (digitIndex == 0) {
@@ -376,7 +356,7 @@ public final class UiUtil {
                 digitIndex = (digitIndex + 9) % 9;
                 digitIndex--;
             }
-            drawImageRegion(g, img, rs, digitIndex, x, y, 0);
+            drawImageRegion(g, image, num, digitIndex, x, y, 0);
             x += offset;
         }
     }
@@ -392,38 +372,21 @@ public final class UiUtil {
      * @param y      y
      * @param anchor 锚点
      */
-    public static void drawImageRegion(Graphics gg, Image image, int[][] region, int num, int x, int y, int anchor) {
+    public static void drawImageRegion(Graphics g, Image image, int[][] region, int num, int x, int y, int anchor) {
         if (region == null) {
             return;
         }
-        int xS = region[num][0];
-        int yS = region[num][1];
-        int wS = region[num][2];
-        int hS = region[num][3];
-        Graphics g = gg;
-        Image i = image;
-        int x1 = x;
-        int y1 = y;
-        int wd = wS;
-        int ht = hS;
-        int sx = xS;
-        int sy = yS;
 
-        if (i != null) {
-            g.setClip(x1, y1, wd, ht);
-            g.drawImage(i, x1 - sx, y1 - sy, 20);
+        if (image != null) {
+            g.setClip(x, y, region[num][2], region[num][3]);
+            g.drawImage(image, x - region[num][0], y - region[num][1], 20);
             g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
         }
     }
 
-    public static void fillCircle(Graphics gg, int x, int y, int width, int height, int startAngle, int arcAngle, int color) {
-        Graphics g = gg;
-        int _color = color;
-        int _x = x;
-        int _y = y;
-        int _arcAngle = arcAngle;
-        g.setColor(_color);
-        g.fillArc(_x - 12, _y - 12, 24, 24, 0, _arcAngle);
+    public static void fillCircle(Graphics g, int x, int y, int width, int height, int startAngle, int arcAngle, int color) {
+        g.setColor(color);
+        g.fillArc(x - 12, y - 12, 24, 24, 0, arcAngle);
     }
 
     public static ObjectList wrapText(Font font, String text, int width) {
@@ -454,38 +417,30 @@ public final class UiUtil {
     public static void drawTypewriter(Graphics g, int x, int y, Font font, String text, int startX, int startY, int limitW) {
         now = System.currentTimeMillis();
 
-        int charsToShow = charsShown;
-        int lineWidth = limitW;
-
         int offsetX = startX;
         int offsetY = startY;
 
-        String str = text;
-
-        Graphics gg = g;
-        Font f = font;
-
         int totalW = 0;
         int curW = 0;
-        for (int i = 0; i < charsToShow; i++) {
-            char ch = str.charAt(i);
+        for (int i = 0; i < charsShown; i++) {
+            char ch = text.charAt(i);
             totalW += curW;
             if (ch == '\n') {
                 totalW = curW = 0;
                 offsetX = startX;
-                offsetY += f.getHeight();
+                offsetY += font.getHeight();
             }
             if (ch == '\r') {
                 offsetX += curW;
             }
-            if (totalW > lineWidth) {
+            if (totalW > limitW) {
                 totalW = curW = 0;
                 offsetX = startX;
-                offsetY += f.getHeight();
+                offsetY += font.getHeight();
                 i--;
             } else {
-                gg.drawChar(ch, offsetX, offsetY, 20);
-                curW = f.charWidth(ch);
+                g.drawChar(ch, offsetX, offsetY, 20);
+                curW = font.charWidth(ch);
                 offsetX += curW;
             }
         }

@@ -1045,7 +1045,7 @@ public final class  Boss extends Sprite {
 		}
 
 	private   void moveAlongPath(TileMap gameMap,Boss boss, int targetTileX, int targetTileY, int speed) {
-		// 0. 检查速度是否为0
+		// 检查速度是否为0
 	    if (speed == 0) {
 	        return; // 速度为0，直接返回不移动
 	    }

@@ -55,21 +55,7 @@ public final class PlayerStats extends Sprite {
 
 	private PlayerStats(Game game, int x, int y) {
 		super(x, y);
-		int[] temp = new int[16];
-		temp[0] = 1;
-		temp[1] = 10;
-		temp[3] = 60;
-		temp[4] = 30;
-		temp[5] = 40;
-		temp[6] = 6;
-		temp[7] = 30;
-		temp[8] = 25;
-		temp[9] = 2;
-		temp[10] = 70;
-		temp[11] = 10;
-		temp[12] = 5;
-		temp[13] = 5;
-		baseStats = temp;
+		baseStats = new int[] { 1, 10, 0, 60, 30, 40, 6, 30, 25, 2, 70, 10, 5, 5, 0, 0 };
 		world = game;
 	}
 

@@ -27,10 +27,10 @@ public class Actor
 
     public int spriteId;
 
-    public int hp;
-    public int maxHp;
+    public int typeId;
+    public int kind;
     public int atk;
-    public int def;
+    public int hp;
 
     public int level;
     public int exp;
@@ -41,7 +41,7 @@ public class Actor
 
     public int moveStep;
 
-    public int target;
+    public int maxHp;
     public boolean dead;
     public long startTime;
 

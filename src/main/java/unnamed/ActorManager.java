@@ -272,22 +272,22 @@ public final class ActorManager {
          monsters[i].model = frameSets[Game.frameSetIndex[this.monRecords[i][0]]];
          monsters[i].model.renderer = this.monsterSheets[this.monRecords[i][7]];
          monsters[i].setWorldPos(this.monRecords[i][4], this.monRecords[i][5]);
-         monsters[i].hp = this.monRecords[i][0];
+         monsters[i].typeId = this.monRecords[i][0];
          monsters[i].dead = this.monRecords[i][6] == 0;
-         monsters[i].maxHp = this.monRecords[i][1];
+         monsters[i].kind = this.monRecords[i][1];
          monsters[i].atk = this.monRecords[i][2];
          monsters[i].level = (this.monRecords[i][2] * kindStats(this.monRecords[i][1])[1] * 3 << 10) / 2 / 1024 + 20;
-         monsters[i].def = this.monRecords[i][2] * kindStats(this.monRecords[i][1])[0];
+         monsters[i].hp = this.monRecords[i][2] * kindStats(this.monRecords[i][1])[0];
          monsters[i].moveStep = this.monRecords[i][2] * 7;
-         monsters[i].target = monsters[i].def;
+         monsters[i].maxHp = monsters[i].hp;
          monsters[i].exp = this.monRecords[i][2] * kindStats(this.monRecords[i][1])[2] << 1;
          monsters[i].state = this.monRecords[i][2] * kindStats(this.monRecords[i][1])[3];
          monsters[i].timer = this.monRecords[i][2] * kindStats(this.monRecords[i][1])[4];
          monsters[i].updateBoxes();
-         if(monsters[i].maxHp == 0) {
+         if(monsters[i].kind == 0) {
             monsters[i].changeAnim(monsters[i].dead?0:5);
-         } else if(monsters[i].maxHp == 3) {
-            if(monsters[i].hp == 9) {
+         } else if(monsters[i].kind == 3) {
+            if(monsters[i].typeId == 9) {
                monsters[i].changeAnim(monsters[i].dead?0:7);
             } else {
                monsters[i].changeAnim(monsters[i].dead?0:6);

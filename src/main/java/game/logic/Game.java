@@ -419,7 +419,7 @@ public final class Game extends Canvas implements Runnable {
 				for (int i = ActorManager.missilePool.count() - 1; i >= 0; i--) {
 					Actor monster = (Actor) ActorManager.missilePool.get(i);
 					if (!monster.dead && isInView(monster.worldX, monster.worldY)) {
-						hurtMonster(monster, monster.def);
+						hurtMonster(monster, monster.hp);
 					}
 				}
 				hintActive = false;
@@ -512,7 +512,7 @@ public final class Game extends Canvas implements Runnable {
 
 	// 怪物的 def 是血量
 	private void hurtMonster(Actor monster, int damage) {
-		monster.def -= damage;
+		monster.hp -= damage;
 		hitCount = System.currentTimeMillis() - lastHitTime < 1000 ? hitCount + 1 : 1;
 		lastHitTime = System.currentTimeMillis();
 		playSound(27);
@@ -520,7 +520,7 @@ public final class Game extends Canvas implements Runnable {
 			effectFrames.setWorldPos(monster.worldX, monster.worldY - 16);
 			effectFrames.update();
 		}
-		if (monster.def <= 0) {
+		if (monster.hp <= 0) {
 			monster.dead = true;
 			ActorManager.missilePool.remove(monster);
 			kills++;

@@ -64,17 +64,17 @@ public final class LoadScene {
             ActorManager.monsters[index].model = ActorManager.frameSets[Game.frameSetIndex[this.monsterData[index][0]]];
             ActorManager.monsters[index].model.renderer = this.monsterImages[set][this.monsterData[index][7]];
             ActorManager.monsters[index].setWorldPos(this.monsterData[index][4], this.monsterData[index][5]);
-            ActorManager.monsters[index].hp = this.monsterData[index][0];
+            ActorManager.monsters[index].typeId = this.monsterData[index][0];
             ActorManager.monsters[index].dead = this.monsterData[index][6] == 0;
-            if (((ActorManager.monsters[index]).hp != 10 && (ActorManager.monsters[index]).hp != 14 && (ActorManager.monsters[index]).hp != 2 && (ActorManager.monsters[index]).hp != 12)) {
+            if (((ActorManager.monsters[index]).typeId != 10 && (ActorManager.monsters[index]).typeId != 14 && (ActorManager.monsters[index]).typeId != 2 && (ActorManager.monsters[index]).typeId != 12)) {
                 ActorManager.monsters[index].setAnim(0);
             } else {
                 ActorManager.monsters[index].setAnim(ActorManager.monsters[index].dead ? 0 : 5);
             }
 
-            ActorManager.monsters[index].maxHp = this.monsterData[index][1];
+            ActorManager.monsters[index].kind = this.monsterData[index][1];
             ActorManager.monsters[index].atk = this.monsterData[index][2];
-            ActorManager.monsters[index].def = this.monsterData[index][2] * ActorManager.kindStats(this.monsterData[index][1])[0] - 50;
+            ActorManager.monsters[index].hp = this.monsterData[index][2] * ActorManager.kindStats(this.monsterData[index][1])[0] - 50;
             ActorManager.monsters[index].moveStep = this.monsterData[index][2] * 7;
             ActorManager.monsters[index].exp = 0;
             ActorManager.monsters[index].updateBoxes();

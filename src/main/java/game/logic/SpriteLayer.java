@@ -179,9 +179,9 @@ public final class SpriteLayer {
     public static void spawnEffect(int objectIndex, int worldX, int param3, int param4, int amount, int param6, int param7, int param8) {
         SpriteSheet texture = Game.loadSpriteSheet(null, objectIndex);
         Actor effect;
-        (effect = Game.createActor(null, texture, objectIndex, worldX, 250, 0)).hp = 10;
-        effect.def = amount;
-        effect.target = amount;
+        (effect = Game.createActor(null, texture, objectIndex, worldX, 250, 0)).typeId = 10;
+        effect.hp = amount;
+        effect.maxHp = amount;
         effect.level = 10;
         ActorManager.missilePool.add(effect);
         resources.add(texture);

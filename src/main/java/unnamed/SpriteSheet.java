@@ -176,8 +176,6 @@ public final class SpriteSheet {
 
         int textureIndex = 0;
         int sourcePointer = frameStartIndices[frameIndex];
-        pixelLoop:
-        {
             try {
                 if ((formatFlags & 1024) != 0) {
                     textureIndex--;
@@ -186,7 +184,7 @@ public final class SpriteSheet {
                         //直接读取原始像素数据
                         argbCache[textureIndex] = colorTable[compressedData[++sourcePointer] & 0xFF];
                     }
-                    break pixelLoop;
+                    return;
                 }
                 //按照帧数据头定义进行游程解码，数据位宽拓展到32位，以使用ARGB格式图片
                 while (textureIndex < pixelCount) {
@@ -195,11 +193,8 @@ public final class SpriteSheet {
                     while (--runLength >= 0)
                         argbCache[textureIndex++] = pixelColor;
                 }
-                break pixelLoop;
             } catch (Exception exception) {
-                break pixelLoop;
             }
-        }
     }
 
     /**

@@ -157,7 +157,6 @@ public final class  Boss extends Sprite {
 				break;
 
 			case 1:
-				breakOut: {
 					if (boss.finished || isOffScreen(boss)) {
 
 						Game.player.struck = false;
@@ -168,7 +167,6 @@ public final class  Boss extends Sprite {
 
 				
 
-				}
 				collideWithPlayer( Game.player,boss);
 				collideAndHurt(Game.player, boss);
 
@@ -195,7 +193,6 @@ public final class  Boss extends Sprite {
 			case 3:
 				
 				if(boss.currentAnim==3 || boss.currentAnim==10) {
-				breakOut: {
 					if(boss.finished || isOffScreen(boss)) {
 					Sprite leftMinion;
 					leftMinion = new Sprite(GameConfig.screenWidth, GameConfig.screenHeight);
@@ -213,9 +210,7 @@ public final class  Boss extends Sprite {
 
 					boss.setAnimation(boss.mirrored ? 4 : 11);
 					}
-				}
 				}else if(boss.currentAnim==4 || boss.currentAnim== 11) {
-					breakOut: {
 						if(boss.finished || isOffScreen(boss)) {
 							for (int i = 0; i < minions.count(); i++) {
 								Sprite minion = (Sprite) minions.get(i);
@@ -252,7 +247,6 @@ public final class  Boss extends Sprite {
 							}
 						}
 						
-					}
 				}
 				
 				
@@ -325,7 +319,6 @@ public final class  Boss extends Sprite {
 
 			case 4:// 受攻击
 
-				breakOut: {
 					if (boss.finished) {
 						boss.hurt = false; // 重置hurt标志
 
@@ -333,7 +326,6 @@ public final class  Boss extends Sprite {
 						boss.setAnimation(boss.mirrored ? 0 : 7);
 						attackDelay = 0;
 					}
-				}
 				
 				GameMidlet.world.hitEffect.nextFrame();
 				GameMidlet.world.hitEffect.setPosition(boss.x, boss.y - 20);
@@ -343,7 +335,6 @@ public final class  Boss extends Sprite {
 				break;
 
 			case 5:
-				breakOut: {
 					if (boss.finished) {
 
 						// 移除BOSS和关联效果
@@ -364,7 +355,6 @@ public final class  Boss extends Sprite {
 						}
 						break;
 					}
-				}
 				break;
 
 			case 6:// 追击
@@ -443,7 +433,6 @@ public final class  Boss extends Sprite {
 
 			case 2:
 
-				breakOut: {
 					if (boss.finished) {
 						state = 0;
 						Game.player.struck = false;
@@ -451,7 +440,6 @@ public final class  Boss extends Sprite {
 						boss.setFrame(boss.frameIndex);
 					}
 
-				}
 				
 				collideAndHurt(Game.player, boss);
 				collideWithPlayer( Game.player,boss);
@@ -460,7 +448,6 @@ public final class  Boss extends Sprite {
 
 			case 3:// 受攻击
 				
-				breakOut: {
 					if (boss.finished) {
 						boss.hurt = false; // 重置hurt标志
 
@@ -469,7 +456,6 @@ public final class  Boss extends Sprite {
 						boss.setFrame(boss.frameIndex);
 						attackDelay = 0;
 					}
-				}
 				
 				GameMidlet.world.hitEffect.nextFrame();
 				GameMidlet.world.hitEffect.setPosition(boss.x, boss.y - 20);
@@ -479,7 +465,6 @@ public final class  Boss extends Sprite {
 				break;
 
 			case 4:// 死亡
-				breakOut: {
 					if (boss.finished) {
 
 						// 移除BOSS和关联效果
@@ -495,7 +480,6 @@ public final class  Boss extends Sprite {
 						Game.activeBoss = null;
 						break;
 					}
-				}
 				break;
 
 			}
@@ -551,7 +535,6 @@ public final class  Boss extends Sprite {
 				break;
 				
 			case 3://攻击
-				breakOut: {
 					if (boss.finished) {
 						state = UiUtil.randomInt(0, 1) == 0 ? 0 : 2;
 						if(state == 0) {
@@ -563,7 +546,6 @@ public final class  Boss extends Sprite {
 						Game.player.struck = false;
 					}
 
-				}
 				boss.setFrame(boss.frameIndex);
 				
 				
@@ -573,7 +555,6 @@ public final class  Boss extends Sprite {
 				break;
 				
 			case 4:// 受攻击
-				breakOut: {
 					if (boss.finished) {
 						boss.hurt = false; // 重置hurt标志
 
@@ -590,7 +571,6 @@ public final class  Boss extends Sprite {
 						attackDelay = 0;
 
 					}
-				}
 				drawHitEffect(boss);
 
 				GameMidlet.world.hitEffect.nextFrame();
@@ -603,7 +583,6 @@ public final class  Boss extends Sprite {
 				
 			case 5:
 				
-				breakOut: {
 					if (boss.finished) {
 
 						// 移除BOSS和关联效果
@@ -619,7 +598,6 @@ public final class  Boss extends Sprite {
 						Game.activeBoss = null;
 						break;
 					}
-				}
 				
 				break;
 
@@ -701,7 +679,6 @@ public final class  Boss extends Sprite {
 					  collideAndHurt(Game.player, boss);
 					break;
 				case 5:
-					breakOut: {
 						if (boss.finished) {
 							boss.state = 0;// 状态机--》待机
 							boss.setAnimation(boss.mirrored ? 0 : 6);
@@ -713,11 +690,9 @@ public final class  Boss extends Sprite {
 							
 							break;
 						}
-					}
 					break;
 
 				case 6://死亡
-					breakOut: {
 						if (boss.finished) {
 
 							// 移除BOSS
@@ -726,7 +701,6 @@ public final class  Boss extends Sprite {
 							Game.activeBoss.release();
 							Game.activeBoss = null;
 					  }
-					}
 					break;
 
 				

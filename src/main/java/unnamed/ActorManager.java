@@ -29,7 +29,7 @@ public final class ActorManager {
    public static Actor[] monsters;
    private static ObjectList drawQueue = new ObjectList();
    public static ObjectList effectPool = new ObjectList();
-   public static ObjectList missilePool = new ObjectList();
+   public static ObjectList monsterPool = new ObjectList();
    public static ObjectList itemPool = new ObjectList();
    public static ObjectList actorPool = new ObjectList();
    private static SpriteSheet[] spriteSheets;
@@ -63,7 +63,7 @@ public final class ActorManager {
 
    public static void clearPools() {
       actorPool.clear();
-      missilePool.clear();
+      monsterPool.clear();
       itemPool.clear();
       SpriteLayer.sprites.clear();
       effectPool.clear();
@@ -138,8 +138,8 @@ public final class ActorManager {
          drawQueue.add(itemPool.get(i));
       }
 
-      for(i = 0; i < missilePool.count(); ++i) {
-         drawQueue.add(missilePool.get(i));
+      for(i = 0; i < monsterPool.count(); ++i) {
+         drawQueue.add(monsterPool.get(i));
       }
 
       for(i = 0; i < effectPool.count(); ++i) {
@@ -244,7 +244,7 @@ public final class ActorManager {
    }
 
    public final void loadMonsters(int group, int level, String path, int[][][] sheetIds) {
-      missilePool.clear();
+      monsterPool.clear();
       if(group == 1 && !Game.altMonsters) {
          this.monRecords = UiUtil.loadShortTable(path + "/mon" + (group + 9) + "_" + level + ".txt");
       } else {
@@ -294,7 +294,7 @@ public final class ActorManager {
             }
          }
 
-         missilePool.add(monsters[i]);
+         monsterPool.add(monsters[i]);
       }
 
    }

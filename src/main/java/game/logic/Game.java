@@ -388,8 +388,8 @@ public final class Game extends Canvas implements Runnable {
 
 	private Actor nearestMonster() {
 		Actor nearest = null;
-		for (int i = 0; i < ActorManager.missilePool.count(); i++) {
-			Actor monster = (Actor) ActorManager.missilePool.get(i);
+		for (int i = 0; i < ActorManager.monsterPool.count(); i++) {
+			Actor monster = (Actor) ActorManager.monsterPool.get(i);
 			if (!monster.dead && (nearest == null || Math.abs(monster.worldX - worldX()) < Math.abs(nearest.worldX - worldX()))) {
 				nearest = monster;
 			}
@@ -416,8 +416,8 @@ public final class Game extends Canvas implements Runnable {
 		if (player.actionState >= 2 && player.finished) {
 			if (player.actionState == 3) {
 				// 技能打倒视野内所有怪物
-				for (int i = ActorManager.missilePool.count() - 1; i >= 0; i--) {
-					Actor monster = (Actor) ActorManager.missilePool.get(i);
+				for (int i = ActorManager.monsterPool.count() - 1; i >= 0; i--) {
+					Actor monster = (Actor) ActorManager.monsterPool.get(i);
 					if (!monster.dead && isInView(monster.worldX, monster.worldY)) {
 						hurtMonster(monster, monster.hp);
 					}
@@ -442,8 +442,8 @@ public final class Game extends Canvas implements Runnable {
 			return;
 		}
 		long now = System.currentTimeMillis();
-		for (int i = 0; i < ActorManager.missilePool.count(); i++) {
-			Actor monster = (Actor) ActorManager.missilePool.get(i);
+		for (int i = 0; i < ActorManager.monsterPool.count(); i++) {
+			Actor monster = (Actor) ActorManager.monsterPool.get(i);
 			if (monster.dead || !isInView(monster.worldX, monster.worldY)) {
 				continue;
 			}
@@ -494,8 +494,8 @@ public final class Game extends Canvas implements Runnable {
 		if (cell[2] == cell[1]) {
 			return;
 		}
-		for (int i = 0; i < ActorManager.missilePool.count(); i++) {
-			Actor monster = (Actor) ActorManager.missilePool.get(i);
+		for (int i = 0; i < ActorManager.monsterPool.count(); i++) {
+			Actor monster = (Actor) ActorManager.monsterPool.get(i);
 			if (monster.dead) {
 				continue;
 			}
@@ -522,7 +522,7 @@ public final class Game extends Canvas implements Runnable {
 		}
 		if (monster.hp <= 0) {
 			monster.dead = true;
-			ActorManager.missilePool.remove(monster);
+			ActorManager.monsterPool.remove(monster);
 			kills++;
 			PlayerStats.addExp(monster.exp);
 			showEffect(appearAnim, monster.worldX - TileMap.offsetX, monster.worldY - TileMap.offsetY);

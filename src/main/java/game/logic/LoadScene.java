@@ -145,11 +145,11 @@ public final class LoadScene {
 
                         this.busy = true;
                         if (this.tick == 0) {
-                            ActorManager.missilePool.clear();
+                            ActorManager.monsterPool.clear();
 
                             int index;
                             for(index = 0; index < this.spriteListB.count(); ++index) {
-                                ActorManager.missilePool.add((Actor)this.spriteListB.get(index));
+                                ActorManager.monsterPool.add((Actor)this.spriteListB.get(index));
                             }
 
                             ActorManager.effectPool.clear();
@@ -190,7 +190,7 @@ public final class LoadScene {
                     if (subPhase == 0) {
                         this.owner.setAutoKey(16);
                         subPhase = 1;
-                    } else if (ActorManager.missilePool.count() == 2 && subPhase == 1) {
+                    } else if (ActorManager.monsterPool.count() == 2 && subPhase == 1) {
                         drawBars(graphics, 0, 0, GameConfig.screenWidth, 30, 0);
                         ++this.frameCount;
                         if (this.frameCount > 20) {
@@ -200,7 +200,7 @@ public final class LoadScene {
                             this.frameCount = 0;
                         }
                     } else if (subPhase == 2) {
-                        if (ActorManager.missilePool.count() == 0) {
+                        if (ActorManager.monsterPool.count() == 0) {
                             this.drawFlash(graphics, GameConfig.screenWidth, GameConfig.screenHeight, 16777215, 0);
                             ++this.tick;
                             if (this.tick > 2) {
@@ -220,11 +220,11 @@ public final class LoadScene {
                         if (this.tick == 0) {
                             wipeWidth = 0;
                             Game.frameTimer = 0;
-                            ActorManager.missilePool.clear();
+                            ActorManager.monsterPool.clear();
 
                             int index;
                             for(index = 0; index < this.spriteListC.count(); ++index) {
-                                ActorManager.missilePool.add((Actor)this.spriteListC.get(index));
+                                ActorManager.monsterPool.add((Actor)this.spriteListC.get(index));
                             }
 
                             TileMap.offsetX = 0;
@@ -516,10 +516,10 @@ public final class LoadScene {
             this.owner.setStageMode(4);
             Game.setGameState(4);
             this.progress = 0;
-            ActorManager.missilePool.clear();
+            ActorManager.monsterPool.clear();
 
             for(index = 0; index < this.spriteListA.count(); ++index) {
-                ActorManager.missilePool.add((Actor)this.spriteListA.get(index));
+                ActorManager.monsterPool.add((Actor)this.spriteListA.get(index));
             }
         }
 

@@ -183,7 +183,7 @@ public final class SpriteLayer {
         effect.hp = amount;
         effect.maxHp = amount;
         effect.level = 10;
-        ActorManager.missilePool.add(effect);
+        ActorManager.monsterPool.add(effect);
         resources.add(texture);
     }
 

@@ -12,13 +12,13 @@ public class PlayTest {
 	public void keyZeroSkipsTheOpeningToPlay() throws Exception {
 		Host.startPlay();
 		assertEquals(0, Host.integer("Game", "kills"));
-		assertEquals(5, Host.call(Host.get("unnamed.ActorManager", "missilePool"), "count"));
+		assertEquals(5, Host.call(Host.get("unnamed.ActorManager", "monsterPool"), "count"));
 	}
 
 	@Test
 	public void aMonsterHitOftenEnoughDiesAndCountsAsAKill() throws Exception {
 		Host.startPlay();
-		Object pool = Host.get("unnamed.ActorManager", "missilePool");
+		Object pool = Host.get("unnamed.ActorManager", "monsterPool");
 		Object monster = Host.serially(() -> Host.call(pool, "get", 0));
 		int kills = Host.integer("Game", "kills");
 		Host.press(Canvas.KEY_NUM5);

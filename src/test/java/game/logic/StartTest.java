@@ -17,6 +17,6 @@ public class StartTest {
 		assertNotNull(Host.get(Host.get("Game", "player"), "sequences"));
 		assertEquals(4, Host.call(Host.get(scene, "spriteListB"), "count"));
 		assertEquals(16, Host.integer(Host.get(scene, "bossSprite"), "animCount"));
-		assertEquals(1, Host.call(Host.get("unnamed.ActorManager", "missilePool"), "count"));
+		assertEquals(1, Host.call(Host.get("unnamed.ActorManager", "monsterPool"), "count"));
 	}
 }

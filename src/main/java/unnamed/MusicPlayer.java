@@ -22,7 +22,7 @@ public final class MusicPlayer {
         if (player == null) {
             try {
                 MusicPlayer.player =
-                        Manager.createPlayer(getClass().getResourceAsStream(new StringBuffer("/music").append(trackPaths[whichTrack]).toString()), "audio/midi");
+                        Manager.createPlayer(getClass().getResourceAsStream("/music" + trackPaths[whichTrack]), "audio/midi");
                 player.realize();
                 player.prefetch();
                 player.setLoopCount(-1);

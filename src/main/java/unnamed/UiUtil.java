@@ -464,16 +464,16 @@ public final class UiUtil {
         String tmpStr = "";
         if (timeMillis / 1000l / 3600l > 0l) {
             tmp = timeMillis / 1000l / 3600l;
-            tmpStr = new StringBuffer(String.valueOf(tmpStr)).append(tmp).append("小时").toString();
+            tmpStr = tmpStr + tmp + "小时";
             timeMillis -= tmp * 3600l * 1000l;
         }
         if (timeMillis / 1000l / 60l > 0l) {
             tmp = timeMillis / 1000l / 60l;
-            tmpStr = new StringBuffer(String.valueOf(tmpStr)).append(tmp).append("分").toString();
+            tmpStr = tmpStr + tmp + "分";
             timeMillis -= tmp * 60l * 1000l;
         }
         tmp = timeMillis / 1000l;
-        tmpStr = new StringBuffer(String.valueOf(tmpStr)).append(tmp).append("秒").toString();
+        tmpStr = tmpStr + tmp + "秒";
         return tmpStr;
     }
 }

@@ -788,8 +788,7 @@ public final class  Boss extends Sprite {
     }
 	
 	public static Boss spawn(String name, int nflip, int x, int y, int type) {
-		Boss newBoss;
-		newBoss = new Boss(GameConfig.screenWidth, GameConfig.screenHeight, type);
+		Boss newBoss = new Boss(GameConfig.screenWidth, GameConfig.screenHeight, type);
 
 		newBoss.loadSpriteFile(name, false);
 
@@ -856,8 +855,7 @@ public final class  Boss extends Sprite {
             verticalCheck = isVerticallyClose(player, b);
         }
         
-        boolean checkHit = false;
-		checkHit=Game.checkHit(a1x, a1y, a1sx, a1sy, b1x, b1y, b1sx, b1sy);
+        boolean checkHit = Game.checkHit(a1x, a1y, a1sx, a1sy, b1x, b1y, b1sx, b1sy);
 
         if (checkHit && verticalCheck && !bossSprite.hurt) {
         	

@@ -50,7 +50,7 @@ public final class LoadScene {
 
     private void loadMonsters(int tableIndex, int group, String folder, int[][][] table, int set) {
         ActorManager.monsters = null;
-        this.monsterData = UiUtil.loadShortTable((new StringBuffer(String.valueOf(folder))).append("/mon").append(set).append(".txt").toString());
+        this.monsterData = UiUtil.loadShortTable(folder + "/mon" + set + ".txt");
         ActorManager.monsters = new Actor[this.monsterData.length];
         this.monsterImages[set] = new SpriteSheet[table[0][group].length];
 
@@ -414,7 +414,7 @@ public final class LoadScene {
                             scene.progress += 5;
                             Game.graphics.setColor(16777215);
                             Game.graphics.drawString("释放资源", GameConfig.screenWidth / 2 - Game.font.stringWidth("释放资源") / 2 - 20, GameConfig.screenHeight - 80, 20);
-                            Game.graphics.drawString((new StringBuffer(String.valueOf(String.valueOf(scene.progress)))).append("%").toString(), GameConfig.screenWidth / 2 - Game.font.stringWidth("释放资源") / 2 + 50, GameConfig.screenHeight - 80, 20);
+                            Game.graphics.drawString(scene.progress + "%", GameConfig.screenWidth / 2 - Game.font.stringWidth("释放资源") / 2 + 50, GameConfig.screenHeight - 80, 20);
                             this.busy = false;
                         }
                     }
@@ -526,7 +526,7 @@ public final class LoadScene {
         this.progress += 5;
         Game.graphics.setColor(16777215);
         Game.graphics.drawString("加载中", GameConfig.screenWidth / 2 - Game.font.stringWidth("加载中") / 2 - 20, GameConfig.screenHeight - 80, 20);
-        Game.graphics.drawString((new StringBuffer(String.valueOf(String.valueOf(this.progress)))).append("%").toString(), GameConfig.screenWidth / 2 - Game.font.stringWidth("加载中") / 2 + 35, GameConfig.screenHeight - 80, 20);
+        Game.graphics.drawString(this.progress + "%", GameConfig.screenWidth / 2 - Game.font.stringWidth("加载中") / 2 + 35, GameConfig.screenHeight - 80, 20);
     }
 
     private ActorManager createStage(int stageId, int levelId) {

@@ -211,11 +211,10 @@ public final class PathFinder {
 	    }
         }
 
-	    int data;
 	    for (int x = 0; x < this.width; x++) {
-	        for (data = 0; data < this.height; data++) {
-	            this.nodes[x][data] = null;
-	            this.walkable[x][data] &= 1;
+	        for (int y = 0; y < this.height; y++) {
+	            this.nodes[x][y] = null;
+	            this.walkable[x][y] &= 1;
 	        }
 	    }
 	    for (int x = 0; x < this.heap.length; x++) {
